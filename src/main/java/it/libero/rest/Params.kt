@@ -1,0 +1,143 @@
+package it.libero.rest
+
+import android.content.Context
+import it.taldalor.sso.R
+import it.taldalor.utility.UUIDHandler
+import it.taldalor.utility.Utility
+import java.util.Locale
+
+/*
+* Classe singleton per il recupero dei parametri ma in più tiene anche l'ambiente di default.
+* */
+class Params {
+
+    val activity: Context
+    val appId: String
+    val deviceType: String
+    val deviceName: String
+    val devicelang: String
+    val appVersion: String
+    val androidVersion: String
+    val deviceId: String
+    val isTablet: Boolean
+
+    /**
+     * 1 selects production resources, and any other value selects stage.
+     */
+    private val environment: Int
+
+    val keyStage: String
+        get() = getNativeCognitoKeyStage()
+
+    val keyProd: String
+        get() = getNativeCognitoKeyProd()
+
+    val keyCognito: String
+        get() {
+            // Also overwrites the top-level KEY_COGNITO on every read.
+            KEY_COGNITO = if (this.environment == 1) activity.resources.getString(R.string.prod_key_cognito) else activity.resources.getString(R.string.stage_key_cognito)
+            return KEY_COGNITO
+        }
+
+    val endpointCognito: String
+        get() {
+            ENDPOINT_COGNITO = if (this.environment == 1) activity.resources.getString(R.string.prod_endpoint_cognito) else activity.resources.getString(R.string.stage_endpoint_cognito)
+            return ENDPOINT_COGNITO
+        }
+
+
+    val urlDeploy: String
+        get() = URL_DEPLOY
+
+    val storeKey: String
+        get() = STORE_KEY
+
+    val urlShare: String
+        get() = shareUrl
+
+    val endpoint: String
+        get() = URL_ENDPOINT
+
+    val baseEndpoint: String
+        get() = URL_BASE_ENDPOINT
+
+    val devicePlatform: String
+        get() = "android"
+
+    val marketPlace: String
+        get() = "google"
+
+    @get:JvmName("isDisplayDisclaimer")
+    var displayDisclaimer: Boolean = false
+
+    constructor(activity: Context, environment: Int) {
+        this.activity = activity
+        this.environment = environment
+        // Fills the top-level vars in ParamsKt, so a later init overwrites them for every reader.
+        if (environment == 1) {
+            STORE_KEY = activity.resources.getString(R.string.store_key_prod)
+            URL_ENDPOINT = activity.resources.getString(R.string.prod_url_endpoint)
+            URL_BASE_ENDPOINT = activity.resources.getString(R.string.prod_url_base_endpoint)
+            URL_DEPLOY = activity.resources.getString(R.string.prod_url_deploy)
+            ENDPOINT_COGNITO = activity.resources.getString(R.string.prod_endpoint_cognito)
+            shareUrl = activity.resources.getString(R.string.prod_url_share)
+        } else {
+            STORE_KEY = activity.resources.getString(R.string.store_key_stage)
+            URL_ENDPOINT = activity.resources.getString(R.string.stage_url_endpoint)
+            URL_BASE_ENDPOINT = activity.resources.getString(R.string.stage_url_base_endpoint)
+            URL_DEPLOY = activity.resources.getString(R.string.stage_url_deploy)
+            shareUrl = activity.resources.getString(R.string.stage_url_share)
+            ENDPOINT_COGNITO = activity.resources.getString(R.string.stage_endpoint_cognito)
+        }
+
+        this.isTablet = Utility.isTablet(activity)
+        this.appId = activity.packageName
+        // Same strings as DEVICE_TYPE_TABLET and DEVICE_TYPE_PHONE in ParamsKt.
+        this.deviceType = if (isTablet) "TABLET" else "MOBILE"
+        this.deviceName = Utility.getDeviceName().toString()
+        this.devicelang = Locale.getDefault().language
+        // Flag 1 is PackageManager.GET_ACTIVITIES. Only versionName is used.
+        this.appVersion = activity.packageManager.getPackageInfo(activity.packageName, 1).versionName
+        this.androidVersion = android.os.Build.VERSION.RELEASE
+
+        this.deviceId = UUIDHandler.getDeviceId(activity)
+    }
+
+    /**
+     * Returned as text, e.g. "1" for production, for the environment request parameter.
+     */
+    fun getEnvironment(): String {
+        return environment.toString()
+    }
+
+    /**
+     * Backed by native-lib, which the companion initializer loads on first use of the class,
+     * before any instance exists.
+     */
+    private external fun getNativeCognitoKeyProd(): String
+
+    private external fun getNativeCognitoKeyStage(): String
+
+    companion object {
+
+        init {
+            System.loadLibrary("native-lib")
+        }
+
+        const val APP_NAME = "it.sbe.bonelliclassic.and"
+
+        /**
+         * Reading this before init throws UninitializedPropertyAccessException.
+         */
+        lateinit var instance: Params
+            private set
+
+        /**
+         * Replaces the singleton and the shared top-level values. References already held keep the
+         * old instance.
+         */
+        fun init(activity: Context, environment: Int) {
+            instance = Params(activity, environment)
+        }
+    }
+}

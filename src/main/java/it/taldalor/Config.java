@@ -1,0 +1,16 @@
+package it.taldalor;
+
+public class Config {
+
+
+    public static final String pdf_key = "PDF_KEY_PLACEHOLDER";
+
+    /**
+     * Starter opens this activity by class name, so it must match that class.
+     */
+    public static final String STR_CONTEXT_EDICOLA = "it.taldalor.edicola.main.EdicolaContainer";
+    public static final String STR_CONTEXT = "it.taldalor.edicola";
+    public static final boolean ANIMATE_FLIPPER = false;
+    public static final int LOADER_PAGES = 3;
+
+}
