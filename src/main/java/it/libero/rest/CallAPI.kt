@@ -50,8 +50,12 @@ class CallAPI {
 
         /**
          * One shared instance; the class holds no fields, so every caller can use it.
+         * Read as CallAPI.instance or CallAPI.getInstance() (Java: CallAPI.Companion.getInstance()).
          */
+        @get:JvmName("instanceValue")
         val instance = CallAPI()
+
+        fun getInstance(): CallAPI = instance
 
         /**
          * Nothing is prepared here, so calling it has no effect and skipping it changes nothing.
@@ -218,7 +222,7 @@ class CallAPI {
     /**
      * The caller's query map is sent alongside the default params; both are passed unchanged.
      */
-    fun search(context: Context, solarQuery: HashMap<String, String>, responseInterface: ResponseInterface<RicercaResponse>) {
+    fun search(context: Context, solarQuery: HashMap<String, String>, responseInterface: ResponseInterface<in RicercaResponse>) {
         ApiEndPointHandler.getApiService(context)
                 .search(solarQuery, ApiEndPointHandler.getDefaultParams(context))
                 .enqueue(object : Callback<RicercaResponse> {
@@ -301,7 +305,7 @@ class CallAPI {
                 })
     }
 
-    fun deviceBuy(params: HashMap<String, String>, context: Context, responseInterface: ResponseInterface<ApiResponse<Any>>) {
+    fun deviceBuy(params: MutableMap<String, String>, context: Context, responseInterface: ResponseInterface<ApiResponse<Any>>) {
         ApiEndPointHandler.getApiService(context).deviceBuy(params)
                 .enqueue(object : Callback<ApiResponse<Any>> {
 
@@ -500,7 +504,7 @@ class CallAPI {
                 })
     }
 
-    fun getDeviceUnbind(context: Context, responseInterface: ResponseInterface<ApiResponse<Any>>) {
+    fun getDeviceUnbind(context: Context, responseInterface: ResponseInterface<in ApiResponse<Any>>) {
         ApiEndPointHandler.getApiService(context)
                 .deviceUnbind(ApiEndPointHandler.getDefaultParams(context))
                 .enqueue(object : Callback<ApiResponse<Any>> {

@@ -19,12 +19,14 @@ class Params {
     val appVersion: String
     val androidVersion: String
     val deviceId: String
+    @get:JvmName("isTabletValue")
     val isTablet: Boolean
 
     /**
      * 1 selects production resources, and any other value selects stage.
      */
-    private val environment: Int
+    @get:JvmName("environmentValue")
+    val environment: String
 
     val keyStage: String
         get() = getNativeCognitoKeyStage()
@@ -35,17 +37,18 @@ class Params {
     val keyCognito: String
         get() {
             // Also overwrites the top-level KEY_COGNITO on every read.
-            KEY_COGNITO = if (this.environment == 1) activity.resources.getString(R.string.prod_key_cognito) else activity.resources.getString(R.string.stage_key_cognito)
+            KEY_COGNITO = if (this.environment == "1") activity.resources.getString(R.string.prod_key_cognito) else activity.resources.getString(R.string.stage_key_cognito)
             return KEY_COGNITO
         }
 
     val endpointCognito: String
         get() {
-            ENDPOINT_COGNITO = if (this.environment == 1) activity.resources.getString(R.string.prod_endpoint_cognito) else activity.resources.getString(R.string.stage_endpoint_cognito)
+            ENDPOINT_COGNITO = if (this.environment == "1") activity.resources.getString(R.string.prod_endpoint_cognito) else activity.resources.getString(R.string.stage_endpoint_cognito)
             return ENDPOINT_COGNITO
         }
 
 
+    @get:JvmName("urlDeployValue")
     val urlDeploy: String
         get() = URL_DEPLOY
 
@@ -68,11 +71,12 @@ class Params {
         get() = "google"
 
     @get:JvmName("isDisplayDisclaimer")
+    @set:JvmName("displayDisclaimerValue")
     var displayDisclaimer: Boolean = false
 
     constructor(activity: Context, environment: Int) {
         this.activity = activity
-        this.environment = environment
+        this.environment = environment.toString()
         // Fills the top-level vars in ParamsKt, so a later init overwrites them for every reader.
         if (environment == 1) {
             STORE_KEY = activity.resources.getString(R.string.store_key_prod)
@@ -110,6 +114,15 @@ class Params {
         return environment.toString()
     }
 
+    // Function forms of the members above, as Kotlin callers call them.
+    fun isTablet(): Boolean = isTablet
+
+    fun getUrlDeploy(): String = urlDeploy
+
+    fun setDisplayDisclaimer(displayDisclaimer: Boolean) {
+        this.displayDisclaimer = displayDisclaimer
+    }
+
     /**
      * Backed by native-lib, which the companion initializer loads on first use of the class,
      * before any instance exists.
@@ -129,8 +142,11 @@ class Params {
         /**
          * Reading this before init throws UninitializedPropertyAccessException.
          */
+        @get:JvmName("instanceValue")
         lateinit var instance: Params
             private set
+
+        fun getInstance(): Params = instance
 
         /**
          * Replaces the singleton and the shared top-level values. References already held keep the

@@ -74,7 +74,7 @@ class Timone(): Parcelable {
         if (enrichments != null && !enrichments!!.isEmpty()) {
             for (pe in enrichments!!) {
                 if (pe.page != null && pe.page == page) {
-                    return pe.enrichments
+                    return pe.enrichments ?: return_value
                 }
             }
         }
