@@ -19,6 +19,11 @@ data class FilterQuery(
         return this.years.isEmpty() && this.characters.isEmpty() && this.tags.isEmpty() && this.word.isNullOrBlank()
     }
 
+    // Property form of getQuery(), as Kotlin callers also read it.
+    @get:JvmName("queryValue")
+    val query: HashMap<String, String>
+        get() = getQuery()
+
     fun getQuery(): HashMap<String, String> {
         val query = HashMap<String, String>()
         this.newspaper?.let { query.put("newspapers", it) }

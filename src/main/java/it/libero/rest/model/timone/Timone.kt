@@ -56,7 +56,7 @@ class Timone(): Parcelable {
      * @param position posizione
      * @return pagina
      */
-    fun getPage(position: Int): Page? {
+    fun getPage(position: Int): Page {
         // Positions past the end wrap around: with 10 pages, position 12 returns pages[2]. An
         // empty list makes the modulo divide by zero, and a null list throws.
         val dimPages = pages!!.size
