@@ -2,6 +2,8 @@ package it.sbe.bonelliclassic.and
 
 import androidx.multidex.MultiDexApplication
 
+import com.google.firebase.FirebaseApp
+
 import it.taldalor.utility.PrefUtil
 import it.libero.rest.CallAPI
 import it.libero.rest.Params
@@ -10,6 +12,9 @@ class ApplicationDS : MultiDexApplication() {
     var starting_background_time: Long = 0
     override fun onCreate() {
         super.onCreate()
+        // Where the host starts no content providers (Robolectric), Firebase is set up here from the
+        // google-services values; elsewhere this returns the app FirebaseInitProvider made.
+        FirebaseApp.initializeApp(this)
         PrefUtil.init(this)
 
         // INIT

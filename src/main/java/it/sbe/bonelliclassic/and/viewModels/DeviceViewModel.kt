@@ -76,7 +76,7 @@ class DeviceViewModel(
             devices.clear()
             // Selection and delete ids work on this list, so it always mirrors the last fetched
             // result.
-            devices = getData(result)
+            devices = result.getData<Device>().toMutableList()
             // Loading covers only the device list; the threshold call below runs after the spinner
             // clears.
             _uiStateFlow.update { currentState -> currentState.copy(isLoading = false) }
@@ -126,7 +126,7 @@ class DeviceViewModel(
 
     private fun getToken(): String {
         Log.d(TAG, "fetchData token requested")
-        return AppSettings.getToken(context)
+        return AppSettings.getToken(context) ?: ""
     }
 
     private fun getParams(): HashMap<String, String> {

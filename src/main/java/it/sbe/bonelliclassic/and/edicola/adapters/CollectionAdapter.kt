@@ -54,7 +54,7 @@ class CollectionAdapter(var collections: ArrayList<NewsstandItem>) :
             // this line throws.
             @Suppress("UNCHECKED_CAST")
             binding.rvCover.adapter =
-                IssueAdapter(collection.issues!! as ArrayList<Issue>, collection.typeName!!, mode = 2)
+                IssueAdapter(collection.issues!! as ArrayList<Issue>, collection.typeName!!, lines = 2)
 
             // MAIN_ISSUE and RANK_ISSUE share main_background. Unknown or null types fall back to
             // menu_color.

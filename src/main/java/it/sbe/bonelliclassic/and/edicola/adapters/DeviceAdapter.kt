@@ -47,7 +47,7 @@ class DeviceAdapter (
     override fun onBindViewHolder(holder: DeviceHolder, position: Int) {
         val context = holder.itemView.context
         val type = capitalize(item[position].type)
-        val decodeId = devicePlatformFromDeviceId(item[position].deviceid)
+        val decodeId = item[position].deviceid.devicePlatformFromDeviceId()
         holder.deviceHeadline.text = "$type $decodeId"
         // Only the text before the first space is shown. If there is no space, the whole value is
         // used.

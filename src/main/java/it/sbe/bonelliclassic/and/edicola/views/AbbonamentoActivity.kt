@@ -73,8 +73,8 @@ class AbbonamentoActivity : AppCompatActivity() {
                 if(billingResult.responseCode == BillingClient.BillingResponseCode.OK){
                     // Restore covers both subscriptions and one-off products. The startup check in
                     // checkPurchase() queries subscriptions only.
-                    inAppBillingManager.checkPurchases(skuType = BillingClient.ProductType.SUBS)
-                    inAppBillingManager.checkPurchases(skuType = BillingClient.ProductType.INAPP)
+                    inAppBillingManager.checkPurchases(productType = BillingClient.ProductType.SUBS)
+                    inAppBillingManager.checkPurchases(productType = BillingClient.ProductType.INAPP)
                 }else{
                     Toast.makeText(
                         this@AbbonamentoActivity,
@@ -121,7 +121,7 @@ class AbbonamentoActivity : AppCompatActivity() {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
                 // Queries only when setup reports OK and the manager also says setup is done.
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && inAppBillingManager.ismSetupDone()) {
-                    inAppBillingManager.checkPurchases(skuType = BillingClient.ProductType.SUBS)
+                    inAppBillingManager.checkPurchases(productType = BillingClient.ProductType.SUBS)
                 }
             }
 

@@ -238,7 +238,7 @@ class CollanePersonaggioActivity : AppCompatActivity() {
                     if (binding.rvCollane.adapter != null && (onScrolled || onReloaded))
                         if (onReloaded)
                             (binding.rvCollane.adapter as IssueAdapter).apply {
-                                setIssues(searchedIssues!!)
+                                issues = searchedIssues!!
                                 this.notifyDataSetChanged()
                             }
                         else

@@ -100,7 +100,7 @@ class DeviceActivity : AppCompatActivity() {
     private fun deviceViewModelSetup() {
         deviceViewModel.deviceLiveData.observe(this) {
             when (it) {
-                is NetworkResult.ResponseSuccess -> {
+                is NetworkResult.ResponseSuccess<*> -> {
                     Log.d(TAG, "NetworkResult.ResponseSuccess: ${it.data}")
                     // A null payload is ignored, and the adapter keeps showing its previous list.
                     it.data?.let { list ->
@@ -127,7 +127,7 @@ class DeviceActivity : AppCompatActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 deviceViewModel.thresholdStateFlow.collect {
                     when (it) {
-                        is NetworkResult.ResponseSuccess -> {
+                        is NetworkResult.ResponseSuccess<*> -> {
                             // "KO" means the device limit has been reached
                             if (it.data == "KO") {
                                 // The warning is shown only for "KO"; any other value hides it.
@@ -152,7 +152,7 @@ class DeviceActivity : AppCompatActivity() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 deviceViewModel.deleteStateFlow.collect {
                     when (it) {
-                        is NetworkResult.ResponseSuccess -> {
+                        is NetworkResult.ResponseSuccess<*> -> {
                             if (it.data != "KO") {
                                 Log.d(TAG, "NetworkResult.ResponseSuccess: ${it.data}")
                             }

@@ -124,7 +124,7 @@ class HomeActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
 
          if (count == 3) {
              showAsoDialog(this)
-         } else if ((count - 3) % 5 == 0 &&
+         } else if ((count!! - 3) % 5 == 0 &&
              asoViewModel.versionDataStore != Params.getInstance()!!.appVersion
          ) {
              showAsoDialog(this)
@@ -669,7 +669,7 @@ class HomeActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
 
             }
 
-            override fun onSkuDetailsEmpty(skuType: String) {
+            override fun onSkuDetailsEmpty(skuType: String?) {
                 // This is posted to the main thread so the Toast is shown there whatever thread
                 // delivers the callback.
                 runOnUiThread {
