@@ -29,7 +29,7 @@ class NewsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityNewsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val testURL = URL("https://www.comics-news.example/rss.jsp?sezione=309")
+        val testURL = URL(getString(it.sbe.bonelliclassic.and.R.string.news_feed_url))
         RssFeedFetcher(this).execute(testURL)
         binding.rvNews.layoutManager = GridLayoutManager(binding.root.context, 1)
         binding.btnBack.setOnClickListener {
