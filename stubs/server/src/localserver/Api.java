@@ -233,8 +233,8 @@ final class Api {
             o.addProperty("title", Catalogue.s(sec, "name"));
             o.addProperty("subtitle", Catalogue.s(sec, "description"));
             o.addProperty("image", r.base + "deploy/sections/" + Catalogue.s(sec, "code_name") + "_low.jpg");
-            o.addProperty("imageLand", r.base + "deploy/sections/" + Catalogue.s(sec, "code_name") + "_high.jpg");
-            o.addProperty("codName", Catalogue.s(sec, "code_name"));
+            o.addProperty("image_land", r.base + "deploy/sections/" + Catalogue.s(sec, "code_name") + "_high.jpg");
+            o.addProperty("code_name", Catalogue.s(sec, "code_name"));
             a.add(o);
         }
         return flat("NEWS_OK", a);

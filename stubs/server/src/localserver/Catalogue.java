@@ -387,7 +387,7 @@ final class Catalogue {
     JsonObject timone(JsonObject i, String edition) {
         String dir = folder(i, edition);
         JsonObject ed = codeDesc(edition, s(editions, edition));
-        ed.addProperty("id", editionId(i, edition));
+        ed.addProperty("id", String.valueOf(editionId(i, edition)));
         JsonObject cover = new JsonObject();
         for (String v : new String[]{"cover_low", "cover_low_2x", "cover_high", "cover_high_2x"}) cover.addProperty(v, coverPath(i, v));
         JsonArray pages = new JsonArray();
