@@ -2,6 +2,7 @@ package it.libero.rest.model.edicola
 
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * {
@@ -16,7 +17,7 @@ import com.google.gson.annotations.SerializedName
  * ]
  *}
  */
-class IssueInfo {
+class IssueInfo : Serializable {
     /**
      * Fields are val set to null; Gson fills them through reflection, so they are read-only only
      * to Kotlin code.

@@ -1,0 +1,139 @@
+package it.libero.rest
+
+import android.app.Application
+import android.content.ContextWrapper
+import android.content.res.Resources
+import com.sun.net.httpserver.HttpServer
+import it.libero.cache.AppSettings
+import it.libero.rest.model.menu.MenuResponse
+import it.taldalor.sso.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RestTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private var server: HttpServer? = null
+
+    @After
+    fun tearDown() {
+        server?.stop(0)
+        Params.init(app, 1)
+    }
+
+    @Test
+    fun defaultParamsComeFromParams() {
+        Params.init(app, 1)
+        val params = ApiEndPointHandler.getDefaultParams(app)
+
+        assertEquals("http://127.0.0.1:8642/api/", Params.getInstance().endpoint)
+        assertEquals(app.packageName, params["appid"])
+        assertEquals("1", params["environment"])
+        assertEquals(Params.instance.deviceType, params["devicetype"])
+        assertEquals(Params.instance.deviceId, params["deviceid"])
+        assertTrue(params["deviceid"]!!.startsWith("android-"))
+        assertEquals("google", params["marketplace"])
+        assertEquals("android", params["deviceplatform"])
+    }
+
+    @Test
+    fun appSettingsKeepsTheTokenOnDiskAndClearsIt() {
+        AppSettings.setToken(app, "abc")
+        it.libero.cache.CacheHandler.clearCache(AppSettings::class.java)
+        assertEquals("abc", AppSettings.getToken(app))
+        assertTrue(AppSettings.isLogged(app))
+
+        AppSettings.setToken(app, null)
+        assertFalse(AppSettings.isLogged(app))
+    }
+
+    @Test
+    fun expiredTokenIsRefreshedAndTheCallRetried() {
+        startServer(refreshAnswer = """{"access_token":"fresh"}""")
+        AppSettings.setToken(app, "stale")
+        AppSettings.setRefreshToken(app, "r1")
+
+        val menu = loadMenu()
+
+        assertEquals("social", menu!!.menu!!.single().name)
+        assertEquals("fresh", AppSettings.getToken(app))
+        assertEquals("r1", AppSettings.getRefreshToken(app))
+    }
+
+    @Test
+    fun failedRefreshLogsOut() {
+        startServer(refreshAnswer = """{"error":"invalid_grant"}""")
+        AppSettings.setToken(app, "stale")
+        AppSettings.setRefreshToken(app, "r1")
+        AppSettings.setUsername(app, "kit")
+
+        assertNull(loadMenu())
+        assertNull(AppSettings.getToken(app))
+        assertNull(AppSettings.getRefreshToken(app))
+        assertNull(AppSettings.getUsername(app))
+    }
+
+    /** Serves menu only to "Bearer fresh" (401 otherwise) and the token endpoint for refresh token r1. */
+    private fun startServer(refreshAnswer: String) {
+        val s = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        s.createContext("/api/menu") { ex ->
+            val ok = ex.requestHeaders.getFirst("Authorization") == "Bearer fresh"
+            val body = (if (ok) """{"menu":[{"name":"social","items":[]}]}"""
+                else """{"status":"KO","result":{"code":"TOKEN_EXPIRED","msg":"expired"}}""").toByteArray()
+            ex.sendResponseHeaders(if (ok) 200 else 401, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        s.createContext("/cognito/oauth2/token") { ex ->
+            val form = ex.requestBody.readBytes().decodeToString()
+            val ok = ex.requestMethod == "POST" && "grant_type=refresh_token" in form &&
+                    "client_id=local-client-id" in form && "refresh_token=r1" in form
+            val body = (if (ok) refreshAnswer else "{}").toByteArray()
+            ex.sendResponseHeaders(if (ok) 200 else 400, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        s.start()
+        server = s
+        val base = "http://127.0.0.1:${s.address.port}/"
+        // Params reads its endpoints from resources: point the REST and cognito ones at this server.
+        val res = object : Resources(app.assets, app.resources.displayMetrics, app.resources.configuration) {
+            override fun getString(id: Int): String = when (id) {
+                R.string.prod_url_endpoint -> base + "api/"
+                R.string.prod_endpoint_cognito -> base + "cognito/"
+                else -> app.resources.getString(id)
+            }
+        }
+        Params.init(object : ContextWrapper(app) {
+            override fun getResources() = res
+        }, 1)
+    }
+
+    private fun loadMenu(): MenuResponse? {
+        var result: MenuResponse? = null
+        val done = CountDownLatch(1)
+        CallAPI.getInstance().getMenu(app, object : ResponseInterface<MenuResponse> {
+            override fun onResponseLoaded(t: MenuResponse?) {
+                result = t
+                done.countDown()
+            }
+
+            override fun onResponseFailed(message: String?) {
+                done.countDown()
+            }
+        })
+        assertTrue(done.await(20, TimeUnit.SECONDS))
+        return result
+    }
+}
