@@ -68,6 +68,7 @@ class DettaglioAlboActivity : AppCompatActivity() {
     var type: String? = null
     var paywall: Paywall? = null
     var paywallPlans: ArrayList<PaywallData> = ArrayList()
+    var paywallString: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -152,8 +153,8 @@ class DettaglioAlboActivity : AppCompatActivity() {
     }
 
     /**
-     * Shows what the user may do: read (or preview), buy the single copy, subscribe. Without
-     * a single-copy sku the issue is sold only by subscription.
+     * Shows what the user may do: read (or preview), buy the single copy, subscribe, with the
+     * paywall's text when the issue is not allowed.
      */
     private fun loadButtons() {
         val allowed = isAllowed()
@@ -167,8 +168,9 @@ class DettaglioAlboActivity : AppCompatActivity() {
             if (!allowed && !sku.isNullOrEmpty()) View.VISIBLE else View.GONE
         binding.btnAbbonati.visibility =
             if (!allowed && paywallPlans.isNotEmpty()) View.VISIBLE else View.GONE
+        binding.txtSoloInAbbonamento.text = paywallString
         binding.txtSoloInAbbonamento.visibility =
-            if (!allowed && sku.isNullOrEmpty() && paywallPlans.isNotEmpty()) View.VISIBLE else View.GONE
+            if (!allowed && !paywallString.isNullOrEmpty()) View.VISIBLE else View.GONE
     }
 
     /**
@@ -229,7 +231,9 @@ class DettaglioAlboActivity : AppCompatActivity() {
                     val json = Gson().toJson(response?.result?.data)
                     paywall = Gson().fromJson(json, Paywall::class.java)
                     paywallPlans = ArrayList()
-                    Gson().fromJson(json, PaywallContainer::class.java)?.paywallObject?.forEach {
+                    val container = Gson().fromJson(json, PaywallContainer::class.java)
+                    paywallString = container?.paywallString
+                    container?.paywallObject?.forEach {
                         it.paywall?.let { plans -> paywallPlans.addAll(plans) }
                     }
                     loadButtons()
@@ -423,6 +427,6 @@ class DettaglioAlboActivity : AppCompatActivity() {
          * buytype_id of a paywall entry sold as a single copy (INAPP); any other id is a
          * subscription (SUBS).
          */
-        const val BUY_TYPE_SINGLE_COPY = 2
+        const val BUY_TYPE_SINGLE_COPY = 1
     }
 }
