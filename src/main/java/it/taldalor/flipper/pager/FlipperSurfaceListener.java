@@ -276,6 +276,16 @@ public class FlipperSurfaceListener implements ScaleGestureDetector.OnScaleGestu
 	}
 
 	@Override
+	public boolean onDoubleTapEvent(MotionEvent e) {
+		return false;
+	}
+
+	@Override
+	public boolean onSingleTapUp(MotionEvent e) {
+		return false;
+	}
+
+	@Override
 	public boolean onScale(ScaleGestureDetector detector) {
 		Log.e("SCALE", "" + flipperSurface.getScale());
 		float my_original_scale = flipperSurface.getScale();
