@@ -8,7 +8,7 @@ public class Config {
     /**
      * Starter opens this activity by class name, so it must match that class.
      */
-    public static final String STR_CONTEXT_EDICOLA = "it.taldalor.edicola.main.EdicolaContainer";
+    public static final String STR_CONTEXT_EDICOLA = "it.sbe.bonelliclassic.and.edicola.views.home.HomeActivity";
     public static final String STR_CONTEXT = "it.taldalor.edicola";
     public static final boolean ANIMATE_FLIPPER = false;
     public static final int LOADER_PAGES = 3;

@@ -368,6 +368,7 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
             timoneHelper.putExtra(
                 "current_page",
                 adapterFlipper.getRealPosition(viewPagerFlipper.currentItem))
+            bookmark?.let { timoneHelper.putExtra("bookmark_page", it.page.toInt() - 1) }
             // The result comes back through onActivityResult with request code 100.
             startActivityForResult(timoneHelper, 100)
             overridePendingTransition(R.anim.move_in_left, R.anim.move_in_left)
@@ -464,7 +465,8 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
             //DOWNLOAD RESTART FOR ORIENTATION CHANGE
             if (this.downloader != null && !this.downloader!!.isAlive && this.downloader!!.progress != this.downloader!!.maxProgress) {
                 if (this.downloader!!.state == Thread.State.TERMINATED && !downloader!!.isStarted()) {
-                    this.downloader!!.start()
+                    Downloader.destroyDownloader()
+                    this.downloader = Downloader.getInstance(applicationContext, timone)
                 }
                 DSLog.d(TAG, "DONWLOADER THREAD RESTARTED FOR ORIENTATION CHANGE" + this.downloader)
                 if (this.progressDownload != null) {

@@ -310,9 +310,10 @@ public class Starter extends Activity implements Runnable {
             }
         });
 
-        // Checks cover and completion once directly, for work that finished before the listener
-        // was attached.
+        // Checks cover, geometries and completion once directly, for work that finished before the
+        // listener was attached.
         setCoverImg();
+        timone.setGeometries(SQLiteTimoneHelper.loadGeometry(timone.getPathSQLite(getApplicationContext())));
 
         checkDownloadCompleted();
 

@@ -216,12 +216,14 @@ public class Downloader extends Thread implements Serializable{
                     if (!file_low_passing.exists()) { //Render PDF to JPEG
                         this.setStarted();
                         // The render is queued and runs on a renderer pool thread. Its callback
-                        // only advances progress; it sends no pageCompleted and does not check for
-                        // completion.
+                        // advances progress, announces the spread and checks for completion.
                         renderer.addPDFRender(this.getPathFileTemp(file_low_passing.getName()), page, pathPDF_passing, pathLowPassing, new IRendererEvents() {
                             @Override
                             public void PDFCompleted(final Page page) {
                                 progress++;
+                                if (onDownloadListener != null)
+                                    onDownloadListener.pageCompleted(progress, getMaxProgress(), page);
+                                checkCompleted();
                             }
                         });
                         if (Thread.currentThread().isInterrupted()) throw new InterruptedException();

@@ -137,7 +137,7 @@ public class FlipperSurface extends RelativeLayout {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            String page = intent.getStringExtra("page");
+            int page = intent.getIntExtra("page", -1);
             DSLog.INSTANCE.e(TAG, "Received SEND BOARDCAST Page: " + page);
 
             // The reload is posted to the view's queue, so it runs on the UI thread after the
