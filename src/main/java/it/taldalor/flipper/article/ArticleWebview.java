@@ -108,7 +108,17 @@ public class ArticleWebview {
 
                     } else if (url.startsWith("dsh://article.share.email")) {
 
+                        events.shareEmail();
+
+                    } else if (url.startsWith("dsh://article.share")) {
+
                         events.shareURL();
+
+                    } else if (url.startsWith("dsh://article.favourite")) {
+
+                        ArticleBuilder.saveFavorite(view.getContext(), currentFavorite);
+                        currentFavorite.setInArchive(!currentFavorite.isInArchive());
+                        view.loadUrl(ArticleBuilder.setFavorite(currentFavorite));
 
                     } else if (url.startsWith("dsh://article.trash")) {
 

@@ -395,6 +395,7 @@ public class FlipperSurface extends RelativeLayout {
                 }
 
                 FlipperSurfaceBookmark.draw(this, canvas);
+                FlipperSurfaceEnrichment.draw(this, canvas, bitmap_paint);
 
 
                 // setIntersect leaves the rect unchanged when there is no overlap, so a new empty

@@ -12,9 +12,12 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
 import it.taldalor.flipper.Flipper;
+import it.taldalor.flipper.article.AbsActivityArticle;
 import it.taldalor.utility.DSLog;
 import it.libero.rest.model.arricchimenti.Enrichment;
 import it.libero.rest.model.geometry.Geometry;
+import it.libero.rest.model.geometry.GeometryElement;
+import it.libero.rest.model.geometry.GeometryJump;
 
 import java.util.Vector;
 
@@ -38,7 +41,23 @@ public class FlipperSurfaceListener implements ScaleGestureDetector.OnScaleGestu
 
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent event) {
-		flipperSurface.onSingleTap();
+		// A tap on an enrichment opens it, on an article element opens the article, on a jump turns
+		// to its page; elsewhere it toggles the menu.
+		Point p = getRealCoord(event.getX(), event.getY());
+		Enrichment enrichment = checkEnrichment(p.x, p.y);
+		Geometry geometry = enrichment == null ? checkGeometrie(p.x, p.y) : null;
+		Flipper flipper = (Flipper) flipperSurface.getContext();
+		if (enrichment != null) {
+			flipper.showProgressBar();
+			flipperSurface.openEnrichment(enrichment);
+		} else if (geometry instanceof GeometryElement) {
+			flipper.startActivity(AbsActivityArticle.getIntent(flipper, String.valueOf(((GeometryElement) geometry).getArticleId()),
+					flipperSurface.getTimone(), flipperSurface.getTimone().getPage(geometry.getPage() - 1), null));
+		} else if (geometry instanceof GeometryJump) {
+			flipper.gotoRealPage(((GeometryJump) geometry).getTo_page());
+		} else {
+			flipperSurface.onSingleTap();
+		}
 		// Returns false, so the tap is reported as not consumed.
 		return false;
 	}
