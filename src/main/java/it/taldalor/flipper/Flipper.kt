@@ -711,6 +711,10 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
             }  else if (requestCode == 109) {
                 val selectedPageNumber = data!!.getStringExtra("selected_page")
                 var pagineDaScorrere = selectedPageNumber!!.toInt()
+                // As for thumbnails: in portrait a spread is one item, so earlier spreads are subtracted.
+                if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+                    pagineDaScorrere -= timone!!.getNumberOfPassingPagesUntilPage(pagineDaScorrere - 1)
+                }
                 gotoRealPage(pagineDaScorrere)
             } else if (requestCode == Starter.REQUEST_CODE) {
                 loading = false

@@ -2,61 +2,89 @@ package it.taldalor.flipper;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
 
 import java.time.Duration;
 import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
+import it.libero.rest.CallAPI;
+import it.libero.rest.Params;
+import it.libero.rest.ResponseInterface;
+import it.libero.rest.model.arricchimenti.EnrichmentsResponse;
+import it.libero.rest.model.arricchimenti.PageEnrichments;
 import it.libero.rest.model.geometry.Geometry;
 import it.libero.rest.model.timone.Timone;
+import it.libero.rest.response.ApiResponse;
+import it.taldalor.flipper.pager.FlipperAdapter;
 import it.taldalor.flipper.pager.FlipperSurface;
+import localserver.LocalServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** An issue with enrichments on page 1, a Flipper to host its pages, and taps on them. */
+/**
+ * Issue 1 of "tramonto" (COL) of the backend replacement, read as Starter and Downloader read it: 5 pages,
+ * 2-3 a spread, a link on page 2, a gallery on 3, a video on 4, a local site on 5. A Flipper hosts its pages.
+ */
 public class ExtrasFixture {
 
-    public static final String TIMONE = "{'newspaper':{'code':'TEX','description':'Tex'},"
-            + "'edition':{'id':'7','code':'BN','description':'Bianco e nero'},"
-            + "'issue':{'code':'20240105','description':'5 gennaio 2024'},'version':'3','sqLite':'tex/3.db',"
-            + "'pages':[{'page':1,'pdf':'p1.pdf','thumb':'t1.jpg','section_description':'Storia'},"
-            + "{'page':2,'pdf':'p2.pdf','thumb':'t2.jpg'},{'page':3,'pdf':'p3.pdf','thumb':'t3.jpg'}],"
-            + "'enrichments':[{'page':1,'enrichments':["
-            + "{'type_id':3,'x':0.1,'y':0.1,'width':0.2,'height':0.1,'items':[{'url':'http://127.0.0.1:8642/web/link.html'}]},"
-            + "{'type_id':1,'x':0.6,'y':0.1,'width':0.2,'height':0.1,'items':[{'url':'http://127.0.0.1:8642/deploy/a.png','description':'Prima'},"
-            + "{'url':'http://127.0.0.1:8642/deploy/b.png','description':'Seconda'}]},"
-            + "{'type_id':2,'x':0.1,'y':0.4,'width':0.2,'height':0.1,'items':[{'url':'http://127.0.0.1:8642/deploy/v.mp4'}]},"
-            + "{'type_id':2,'x':0.6,'y':0.4,'width':0.2,'height':0.1,'items':[{'url':'https://www.youtube.com/watch?v=abc123'}]}]},"
-            + "{'page':2,'enrichments':[{'type_id':3,'x':0.5,'y':0.5,'width':0.2,'height':0.2,'items':[{'url':'http://127.0.0.1:8642/web/2.html'}]}]}]}";
+    public static Timone timone() throws Exception {
+        LocalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Params.Companion.init(app, 1);
+        String reply = CallAPI.Companion.getInstance().getTimone(app, "tramonto", "COL", "19580915").toString();
+        ApiResponse<?> response = new Gson().fromJson(reply, ApiResponse.class);
+        Timone timone = new Gson().fromJson(new Gson().toJson(response.getResult().getData()), Timone.class);
 
-    public static Timone timone() {
-        return new Gson().fromJson(TIMONE, Timone.class);
+        AtomicReference<List<PageEnrichments>> enrichments = new AtomicReference<>();
+        CallAPI.Companion.getInstance().getEnrichments(app, "tramonto", "COL", "19580915", timone.getVersion(),
+                new ResponseInterface<EnrichmentsResponse>() {
+                    @Override
+                    public void onResponseLoaded(EnrichmentsResponse r) {
+                        enrichments.set(r.getPageEnrichments());
+                    }
+
+                    @Override
+                    public void onResponseFailed(String error) {
+                        throw new AssertionError(error);
+                    }
+                });
+        for (int i = 0; i < 200 && enrichments.get() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        timone.setEnrichments(enrichments.get());
+        timone.setGeometries(new LinkedList<Geometry>()); // Starter sets those of the issue's SQLite file
+        return timone;
     }
 
     public static Flipper flipper() {
-        Intent intent = new Intent().putExtra("newspaper", "TEX").putExtra("edition", "BN").putExtra("issue", "20240105");
-        intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), Flipper.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Flipper.class)
+                .putExtra("newspaper", "tramonto").putExtra("edition", "COL").putExtra("issue", "19580915");
         Flipper flipper = Robolectric.buildActivity(Flipper.class, intent).setup().get();
         shadowOf(flipper).getNextStartedActivity(); // Starter, which would load the issue
         return flipper;
     }
 
     /**
-     * A surface of 1000x1000 px showing pages of 500x1000: one page lies at (250,0)-(750,1000), a spread of
-     * pages 1 and 2 at (0,0)-(500,1000) and (500,0)-(1000,1000).
+     * The page view the pager shows at {@code position}, laid out at 1000x1000 px with pages of 500x1000: a single
+     * page lies at (250,0)-(750,1000), a spread at (0,0)-(500,1000) and (500,0)-(1000,1000).
      */
-    public static FlipperSurface surface(Flipper flipper, Timone timone, LinkedList<Geometry> geometries, boolean spread) {
-        FlipperSurface surface = new FlipperSurface(flipper, timone, timone.getPages(), geometries, null,
-                Configuration.ORIENTATION_PORTRAIT, 0, 0, !spread, flipper, flipper);
+    public static FlipperSurface surface(Flipper flipper, Timone timone, int orientation, int position) {
+        FlipperAdapter adapter = new FlipperAdapter(timone, orientation, flipper, flipper, flipper);
+        FlipperSurface surface = (FlipperSurface) adapter.instantiateItem(new FrameLayout(flipper), position);
         surface.setPage_bitmap1(Bitmap.createBitmap(500, 1000, Bitmap.Config.ARGB_8888));
-        if (spread)
+        if (!surface.isSinglePage())
             surface.setPage_bitmap2(Bitmap.createBitmap(500, 1000, Bitmap.Config.ARGB_8888));
         surface.layout(0, 0, 1000, 1000);
         return surface;

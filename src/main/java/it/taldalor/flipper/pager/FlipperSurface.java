@@ -203,11 +203,11 @@ public class FlipperSurface extends RelativeLayout {
         checkImageBitmap();
         this.geometries1 = geometries1;
         this.geometries2 = geometries2;
-        // Enrichments are looked up by 1-based page number: realPosition 0 gives page 1 and, in a
-        // spread, page 2.
-        this.enrichmentsPage1 = timone.getPageEnrichments(this.realPosition + 1);
+        // Enrichments are looked up by the 1-based number of the pages shown (in portrait, positions
+        // after a merged spread are behind the page numbers).
+        this.enrichmentsPage1 = timone.getPageEnrichments(page1.getPage());
         if (!isSinglePage())
-            this.enrichmentsPage2 = timone.getPageEnrichments(this.realPosition + 2);
+            this.enrichmentsPage2 = timone.getPageEnrichments(page2.getPage());
     }
 
 

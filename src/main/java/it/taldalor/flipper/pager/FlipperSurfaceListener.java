@@ -17,7 +17,6 @@ import it.taldalor.utility.DSLog;
 import it.libero.rest.model.arricchimenti.Enrichment;
 import it.libero.rest.model.geometry.Geometry;
 import it.libero.rest.model.geometry.GeometryElement;
-import it.libero.rest.model.geometry.GeometryJump;
 
 import java.util.Vector;
 
@@ -41,8 +40,8 @@ public class FlipperSurfaceListener implements ScaleGestureDetector.OnScaleGestu
 
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent event) {
-		// A tap on an enrichment opens it, on an article element opens the article, on a jump turns
-		// to its page; elsewhere it toggles the menu.
+		// A tap on an enrichment opens it, on an article element opens the article; elsewhere it
+		// toggles the menu.
 		Point p = getRealCoord(event.getX(), event.getY());
 		Enrichment enrichment = checkEnrichment(p.x, p.y);
 		Geometry geometry = enrichment == null ? checkGeometrie(p.x, p.y) : null;
@@ -53,8 +52,6 @@ public class FlipperSurfaceListener implements ScaleGestureDetector.OnScaleGestu
 		} else if (geometry instanceof GeometryElement) {
 			flipper.startActivity(AbsActivityArticle.getIntent(flipper, String.valueOf(((GeometryElement) geometry).getArticleId()),
 					flipperSurface.getTimone(), flipperSurface.getTimone().getPage(geometry.getPage() - 1), null));
-		} else if (geometry instanceof GeometryJump) {
-			flipper.gotoRealPage(((GeometryJump) geometry).getTo_page());
 		} else {
 			flipperSurface.onSingleTap();
 		}

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -23,25 +25,25 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.LinkedList;
 import java.util.Locale;
 
 import it.db.ConfigurationDB;
-import it.libero.rest.model.geometry.Geometry;
-import it.libero.rest.model.geometry.GeometryElement;
 import it.libero.rest.model.timone.Timone;
 import it.taldalor.flipper.Flipper;
 import it.taldalor.sfogliatore.R;
+import it.taldalor.utility.SQLiteTimoneHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** The article of a panel: opened by a tap on it, read aloud, resized and shared. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ArticleTest {
 
     private ActivityArticle article;
@@ -49,25 +51,23 @@ public class ArticleTest {
     private WebViewClient page;
 
     @Before
-    public void openArticleFromItsPanel() {
-        Flipper flipper = flipper();
+    public void openArticleFromItsPanel() throws Exception {
         Timone timone = timone();
+        Flipper flipper = flipper();
+        // The issue's SQLite file (SCHEMA.md) with article 5 in the lower part of page 4.
         File file = new File(timone.getPathSQLite(flipper));
         file.getParentFile().mkdirs();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+        db.execSQL("CREATE TABLE geometry (id INTEGER PRIMARY KEY, page INTEGER, type INTEGER, x REAL, y REAL, width REAL,"
+                + " height REAL, priority INTEGER, element INTEGER, article_id INTEGER, to_page INTEGER)");
+        db.execSQL("INSERT INTO geometry VALUES (1, 4, 1, 0.1, 0.5, 0.8, 0.3, 1, 1, 5, 0)");
         db.execSQL("CREATE TABLE article (id INTEGER PRIMARY KEY, signature TEXT, text TEXT, headline TEXT, subheading TEXT, subhead TEXT)");
         db.execSQL("INSERT INTO article VALUES (5, 'G. L. B.', '<p>Tex parte. Arriva a Tucson!</p>', '<b>Aquila</b>', 'Nel deserto', 'Avventura')");
         db.close();
-        GeometryElement panel = new GeometryElement();
-        panel.setPage(1);
-        panel.setX(0.5f);
-        panel.setY(0.5f);
-        panel.setWidth(0.5f);
-        panel.setHeight(0.5f);
-        panel.setArticleId(5);
-        LinkedList<Geometry> geometries = new LinkedList<>(Arrays.asList(panel));
+        timone.setGeometries(SQLiteTimoneHelper.loadGeometry(file.getPath()));
 
-        Intent intent = tap(flipper, surface(flipper, timone, geometries, false), 600, 800);
+        // Landscape item 3 is the spread of pages 4 and 5: the article lies at (50,500)-(450,800).
+        Intent intent = tap(flipper, surface(flipper, timone, Configuration.ORIENTATION_LANDSCAPE, 3), 250, 650);
         article = Robolectric.buildActivity(ActivityArticle.class, intent).setup().get();
         webView = article.findViewById(R.id.webview);
         page = shadowOf(webView).getWebViewClient();
@@ -114,8 +114,8 @@ public class ArticleTest {
         page.shouldOverrideUrlLoading(webView, "dsh://article.share");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent send = shadowOf(article).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("http://127.0.0.1:8642/share?newspaper=TEX&issue=20240105&edition=BN&issue_date=2024-01-05"
-                + "&startpage=1&displaypages=2&articleId=5", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("http://127.0.0.1:8642/share?newspaper=tramonto&issue=19580915&edition=COL&issue_date=1958-09-15"
+                + "&startpage=4&displaypages=2&articleId=5", send.getStringExtra(Intent.EXTRA_TEXT));
 
         page.shouldOverrideUrlLoading(webView, "dsh://article.share.email");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
