@@ -28,7 +28,7 @@ import java.time.Duration
 /**
  * The start (README "Start"): Robolectric as the host. Starts the backend replacement when none listens,
  * launches SplashScreenActivity, lets its 1 s delay pass, follows each started activity, then prints the
- * texts the screen shows and writes a screenshot under target/. With -Dstart.user (and -Dstart.password) it then
+ * texts the screen shows (also into target/start.txt) and writes a screenshot under target/. With -Dstart.user (and -Dstart.password) it then
  * signs in from the landing screen and shows the screen that follows.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +39,7 @@ class StartApp {
     @Test
     fun start() {
         localserver.LocalServer.start()
+        File("target/start.txt").delete()
         // The user's answer to the notification prompt.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
 
@@ -97,13 +98,14 @@ class StartApp {
 
     private fun show(activity: Activity) {
         val root = activity.window.decorView
-        println("== " + activity.javaClass.simpleName)
-        texts(root).forEach { println("  $it") }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
-        val file = File("target/start-" + activity.javaClass.simpleName + ".png")
-        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("screenshot: " + file.absolutePath)
+        val png = File("target/start-" + activity.javaClass.simpleName + ".png")
+        FileOutputStream(png).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val report = (listOf("== " + activity.javaClass.simpleName) + texts(root).map { "  $it" } +
+                ("  screenshot: " + png.path)).joinToString("\n", postfix = "\n")
+        print(report)
+        File("target/start.txt").appendText(report)
     }
 
     private fun texts(v: View): List<String> = when {
