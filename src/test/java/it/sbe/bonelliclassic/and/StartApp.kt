@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
-import it.sbe.bonelliclassic.and.edicola.views.login.LoginWebInterface
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,9 +19,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.io.FileOutputStream
-import java.net.HttpURLConnection
-import java.net.URL
-import java.net.URLEncoder
 import java.time.Duration
 
 /**
@@ -38,6 +34,8 @@ class StartApp {
 
     @Test
     fun start() {
+        // As on a device, Retrofit and OkHttp see the Dalvik VM, so server answers reach the app on its main thread.
+        System.setProperty("java.vm.name", "Dalvik")
         localserver.LocalServer.start()
         File("target/start.txt").delete()
         // The user's answer to the notification prompt.
@@ -51,8 +49,8 @@ class StartApp {
         // Sign-in: "Accedi" opens the login page, where the user enters the credentials.
         landing.findViewById<View>(R.id.txtAccedi).performClick()
         val login = follow(landing)
-        signIn(login.findViewById(R.id.login_webview), user, System.getProperty("start.password", ""))
-        settle()
+        AppHost.signIn(login.findViewById(R.id.login_webview), user, System.getProperty("start.password", ""))
+        AppHost.settle()
         show(follow(login))
     }
 
@@ -64,36 +62,10 @@ class StartApp {
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(next.component!!.className) as Class<Activity>
             activity = Robolectric.buildActivity(type, next).setup().get()
-            settle()
+            AppHost.settle()
             next = shadowOf(activity).nextStartedActivity
         }
         return activity
-    }
-
-    /**
-     * The WebView's part, which Robolectric's WebView doesn't do: submits the sign-in form of the loaded page
-     * and runs the answer's script, a call of the page's Android.trigger bridge with the tokens.
-     */
-    private fun signIn(web: WebView, user: String, password: String) {
-        val conn = URL(shadowOf(web).lastLoadedUrl).openConnection() as HttpURLConnection
-        conn.requestMethod = "POST"
-        conn.doOutput = true
-        conn.outputStream.use {
-            it.write(("user=" + URLEncoder.encode(user, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8")).toByteArray())
-        }
-        val page = conn.inputStream.readBytes().decodeToString()
-        val literal = Regex("""Android\.trigger\(JSON\.stringify\((\{.*?\})\)\)""").find(page)?.groupValues?.get(1)
-            ?: error("sign-in refused for $user")
-        val json = literal.replace(Regex("""([{,])(\w+):"""), "$1\"$2\":")
-        (shadowOf(web).getJavascriptInterface("Android") as LoginWebInterface).trigger(json)
-    }
-
-    /** Runs the main looper while the screen's server answers arrive. */
-    private fun settle() {
-        repeat(40) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(100)
-        }
     }
 
     private fun show(activity: Activity) {

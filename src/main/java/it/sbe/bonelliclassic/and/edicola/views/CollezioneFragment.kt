@@ -357,7 +357,7 @@ class CollezioneFragment : Fragment, IssueListener {
                 }?.let { issue ->
 
                     issue.downloaded = true
-                    binding.rvAcquisti.adapter?.notifyItemChanged(index)
+                    binding.rvAcquisti.adapter?.notifyItemChanged(HomeActivity.premiumIssues!!.indexOf(issue))
                 }
             }
         }
