@@ -1,0 +1,70 @@
+package it.sbe.bonelliclassic.and.edicola.views
+
+import android.view.View
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.chip.Chip
+import it.libero.cache.AppSettings
+import it.sbe.bonelliclassic.and.AppHost
+import it.sbe.bonelliclassic.and.R
+import it.sbe.bonelliclassic.and.edicola.adapters.FilterChipAdapter
+import it.sbe.bonelliclassic.and.edicola.views.home.HomeActivity
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class RicercaFragmentTest {
+
+    private var server: LocalServer? = null
+
+    @Before
+    fun setUp() {
+        server = LocalServer.start()
+        AppSettings.setToken(RuntimeEnvironment.getApplication(), null)
+    }
+
+    @After
+    fun tearDown() {
+        server?.stop()
+    }
+
+    @Test
+    fun searchSendsTheFiltersAndShowsTheMatchingIssues() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        AppHost.settle("characters") { !home.characters.isNullOrEmpty() }
+        home.navigation!!.selectedItemId = R.id.cerca
+        AppHost.settle("search tab") { home.supportFragmentManager.findFragmentById(R.id.content) is RicercaFragment }
+        val ricerca = home.supportFragmentManager.findFragmentById(R.id.content) as RicercaFragment
+        fun results(what: String): List<String?> {
+            AppHost.settle(what) { ricerca.binding.searchProgress.visibility == View.GONE && !ricerca.searchedIssues.isNullOrEmpty() }
+            return ricerca.searchedIssues!!.map { it.issueDescription }
+        }
+
+        // Filter sheet: pick a character, then "Filtra".
+        home.binding.btnFilter.performClick()
+        AppHost.settle()
+        val sheet = ricerca.filtraBottomSheet
+        val chips = sheet.findViewById<RecyclerView>(R.id.rvPersonaggiChip)!!
+        chips.children.map { it.findViewById<Chip>(R.id.txtTag) }.single { it.text == "Ispettore Morvan" }.performClick()
+        sheet.findViewById<View>(R.id.btnFiltra)!!.performClick()
+        assertEquals(listOf("Indagini nella Nebbia #3", "Indagini nella Nebbia #2", "Indagini nella Nebbia #1"), results("character results"))
+        val filterChips = ricerca.binding.rvSearchFilters.adapter as FilterChipAdapter
+        assertEquals(listOf("Ispettore Morvan"), filterChips.filterType.map { it.filter })
+
+        // Tapping the filter chip drops the filter and brings back the browse lists.
+        filterChips.listener.onChipClick(filterChips.filterType.single())
+        assertEquals(View.VISIBLE, ricerca.binding.cnPersonaggi.visibility)
+        assertEquals(View.GONE, ricerca.binding.rvCollaneCover.visibility)
+
+        // Text search.
+        ricerca.binding.txtSearch.setQuery("stellare", true)
+        assertEquals(listOf("Pattuglia Stellare #3", "Pattuglia Stellare #2", "Pattuglia Stellare #1"), results("text results"))
+    }
+}
