@@ -3,6 +3,7 @@ package it.libero.rest
 import android.app.Application
 import android.content.ContextWrapper
 import android.content.res.Resources
+import android.os.Looper
 import com.sun.net.httpserver.HttpServer
 import it.libero.cache.AppSettings
 import it.libero.rest.model.menu.MenuResponse
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
@@ -133,7 +135,9 @@ class RestTest {
                 done.countDown()
             }
         })
-        assertTrue(done.await(20, TimeUnit.SECONDS))
+        // As on a device, the answer reaches the main thread: run its looper while waiting.
+        repeat(1000) { if (!done.await(20, TimeUnit.MILLISECONDS)) shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(0L, done.count)
         return result
     }
 }

@@ -34,8 +34,6 @@ class StartApp {
 
     @Test
     fun start() {
-        // As on a device, Retrofit and OkHttp see the Dalvik VM, so server answers reach the app on its main thread.
-        System.setProperty("java.vm.name", "Dalvik")
         localserver.LocalServer.start()
         File("target/start.txt").delete()
         // The user's answer to the notification prompt.

@@ -2,13 +2,12 @@ package it.sbe.bonelliclassic.and.extensions
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 
 /**
- * True when the active network can reach the internet.
+ * True when the device has a connected network.
  */
+@Suppress("DEPRECATION")
 fun Context.hasConnection(): Boolean {
     val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-    val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork) ?: return false
-    return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    return connectivityManager.activeNetworkInfo?.isConnected == true
 }

@@ -37,7 +37,7 @@ class DeviceViewModel(
     private val TAG = this.javaClass.simpleName
     private val context by lazy { getApplication<Application>().applicationContext }
     private var devices = mutableListOf<Device>()
-    private val _deviceLiveData = MutableLiveData<NetworkResult>(NetworkResult.ResponseSuccess(emptyList<Device>()))
+    private val _deviceLiveData = MutableLiveData<NetworkResult>(NetworkResult.ResponseSuccess(mutableListOf<Device>()))
     val deviceLiveData: LiveData<NetworkResult> = _deviceLiveData
 
     /**
