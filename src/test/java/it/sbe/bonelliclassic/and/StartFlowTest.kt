@@ -38,6 +38,8 @@ class StartFlowTest {
     @After
     fun tearDown() {
         server?.stop()
+        AppSettings.setToken(app, null)
+        AppSettings.setRefreshToken(app, null)
     }
 
     @Test

@@ -44,6 +44,8 @@ class ScreensTest {
     @After
     fun tearDown() {
         server?.stop()
+        AppSettings.setToken(app, null)
+        AppSettings.setRefreshToken(app, null)
     }
 
     private fun titles(list: RecyclerView, what: String, count: Int): List<String> {
