@@ -4,6 +4,7 @@ import android.app.Application
 import it.db.ConfigurationDB
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -25,7 +26,6 @@ class StarterTest {
         val timone = ReaderFixture.openWithStarter()
         val d = ReaderFixture.waitForDownload()
         val version = File(timone.getPathFolderVersion(app))
-        println("FILES " + version.list()!!.sorted() + " progress " + d.progress + "/" + d.maxProgress)
         assertEquals(5 * 3 + 2 + 3, d.maxProgress)
         assertTrue(File(timone.getPathSQLite(app)).exists())
         for (p in timone.pages!!) {
@@ -34,5 +34,24 @@ class StarterTest {
             assertTrue(File(p.getPathLow(version.path + "/")).exists())
         }
         assertEquals(timone.version, ConfigurationDB(app).getDownloadedIssue("tramonto", "19580915", "COL").version)
+    }
+
+    @Test
+    fun sameVersionIsReadFromDiskNewVersionReplacesTheOld() {
+        val first = ReaderFixture.openWithStarter()
+        ReaderFixture.waitForDownload()
+        ReaderFixture.tearDown()
+        val cached = File(first.getPathFolderTimone(app) + "timone.json")
+        cached.writeText(cached.readText().replace(first.issue!!.description!!, "DA DISCO"))
+
+        assertEquals("DA DISCO", ReaderFixture.openWithStarter().issue!!.description)
+        ReaderFixture.tearDown()
+
+        ConfigurationDB(app).writableDatabase.execSQL("UPDATE downloaded_issues SET version = 'vecchia'")
+        val old = File(first.getPathFolderTimone(app) + "vecchia/")
+        old.mkdirs()
+        assertEquals(first.issue!!.description, ReaderFixture.openWithStarter().issue!!.description)
+        assertFalse(old.exists())
+        assertFalse(cached.readText().contains("DA DISCO"))
     }
 }
