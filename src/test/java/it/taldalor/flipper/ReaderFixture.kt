@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Issue 101 of the backend replacement: series "tramonto", 5 pages, pages 2-3 a double-page spread, editions COL and BN. */
 object ReaderFixture {
@@ -21,7 +22,9 @@ object ReaderFixture {
     val app get() = RuntimeEnvironment.getApplication()
 
     fun setUp() {
-        LocalServer.start()
+        // Test runs of other worktrees on this machine may hold the port for a while: wait to serve it ourselves.
+        val end = System.currentTimeMillis() + 600_000
+        while (LocalServer.start() == null && System.currentTimeMillis() < end) Thread.sleep(500)
         PrefUtil.init(app)
         Params.init(app, 1)
         AppSettings.setFirstTime(app, false)
@@ -51,7 +54,8 @@ object ReaderFixture {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
+            LocalServer.start() // takes the port over when a server of another test run on this machine has gone
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
