@@ -53,7 +53,8 @@ import org.json.JSONException
  * Issue detail: shows the issue passed as "selected_issue", opens it in the reader, and sells it
  * (single copy) or a subscription (paywall sheet). What the user may read and buy comes from the
  * issue's auth answer, whose data object is read both as a Paywall (allowed, sku of the single
- * copy) and as a PaywallContainer (the subscription plans).
+ * copy) and as a PaywallContainer (the subscription plans). Server answers are handled with
+ * runOnUiThread, so the views are touched on the UI thread whichever thread delivers them.
  */
 class DettaglioAlboActivity : AppCompatActivity() {
 
@@ -187,17 +188,21 @@ class DettaglioAlboActivity : AppCompatActivity() {
         CallAPI.instance.getIssueDetail(this, issue.newspaper?.code ?: "", issue.edition?.code ?: "",
             issue.issue ?: "", object : ResponseInterface<IssueResponse> {
                 override fun onResponseLoaded(response: IssueResponse?) {
-                    binding.progress.visibility = View.GONE
-                    response?.issue?.let {
-                        // Local values (covers on disk, edition, paid/downloaded flags) stay.
-                        issue.info = it.info
-                        if (issue.referenceDttm == null) issue.referenceDttm = it.referenceDttm
-                        loadView()
+                    runOnUiThread {
+                        binding.progress.visibility = View.GONE
+                        response?.issue?.let {
+                            // Local values (covers on disk, edition, paid/downloaded flags) stay.
+                            issue.info = it.info
+                            if (issue.referenceDttm == null) issue.referenceDttm = it.referenceDttm
+                            loadView()
+                        }
                     }
                 }
 
                 override fun onResponseFailed(message: String?) {
-                    binding.progress.visibility = View.GONE
+                    runOnUiThread {
+                        binding.progress.visibility = View.GONE
+                    }
                 }
             })
     }
@@ -206,10 +211,12 @@ class DettaglioAlboActivity : AppCompatActivity() {
         CallAPI.instance.getIssueRelated(this, issue.newspaper?.code ?: "", issue.edition?.code ?: "",
             issue.issue ?: "", object : ResponseInterface<RelatedResponse> {
                 override fun onResponseLoaded(response: RelatedResponse?) {
-                    val related = ArrayList<Issue>()
-                    response?.data?.prevItems?.let { related.addAll(it) }
-                    response?.data?.nextItems?.let { related.addAll(it) }
-                    binding.rvCollane.adapter = CopertinaNoPaddingAdapter(related)
+                    runOnUiThread {
+                        val related = ArrayList<Issue>()
+                        response?.data?.prevItems?.let { related.addAll(it) }
+                        response?.data?.nextItems?.let { related.addAll(it) }
+                        binding.rvCollane.adapter = CopertinaNoPaddingAdapter(related)
+                    }
                 }
 
                 override fun onResponseFailed(message: String?) {
@@ -226,22 +233,26 @@ class DettaglioAlboActivity : AppCompatActivity() {
         CallAPI.instance.getAuthIssue(this, issue.newspaper?.code ?: "", issue.edition?.code ?: "",
             issue.issue ?: "", object : ResponseInterface<ApiResponse<Any>> {
                 override fun onResponseLoaded(response: ApiResponse<Any>?) {
-                    binding.progress.visibility = View.GONE
-                    // The generic data object is serialized and parsed again into the models.
-                    val json = Gson().toJson(response?.result?.data)
-                    paywall = Gson().fromJson(json, Paywall::class.java)
-                    paywallPlans = ArrayList()
-                    val container = Gson().fromJson(json, PaywallContainer::class.java)
-                    paywallString = container?.paywallString
-                    container?.paywallObject?.forEach {
-                        it.paywall?.let { plans -> paywallPlans.addAll(plans) }
+                    runOnUiThread {
+                        binding.progress.visibility = View.GONE
+                        // The generic data object is serialized and parsed again into the models.
+                        val json = Gson().toJson(response?.result?.data)
+                        paywall = Gson().fromJson(json, Paywall::class.java)
+                        paywallPlans = ArrayList()
+                        val container = Gson().fromJson(json, PaywallContainer::class.java)
+                        paywallString = container?.paywallString
+                        container?.paywallObject?.forEach {
+                            it.paywall?.let { plans -> paywallPlans.addAll(plans) }
+                        }
+                        loadButtons()
                     }
-                    loadButtons()
                 }
 
                 override fun onResponseFailed(message: String?) {
-                    binding.progress.visibility = View.GONE
-                    loadButtons()
+                    runOnUiThread {
+                        binding.progress.visibility = View.GONE
+                        loadButtons()
+                    }
                 }
             })
     }
@@ -382,14 +393,18 @@ class DettaglioAlboActivity : AppCompatActivity() {
         }
         CallAPI.instance.deviceBuy(obj, this, object : ResponseInterface<ApiResponse<Any>> {
             override fun onResponseLoaded(response: ApiResponse<Any>?) {
-                analyticsManager.buyEnd(packageId)
-                Toast.makeText(this@DettaglioAlboActivity,
-                    (skuDetails?.title ?: packageId) + " acquistato", Toast.LENGTH_SHORT).show()
-                checkAuth()
+                runOnUiThread {
+                    analyticsManager.buyEnd(packageId)
+                    Toast.makeText(this@DettaglioAlboActivity,
+                        (skuDetails?.title ?: packageId) + " acquistato", Toast.LENGTH_SHORT).show()
+                    checkAuth()
+                }
             }
 
             override fun onResponseFailed(message: String?) {
-                showMessage("${skuDetails?.title ?: packageId} $message")
+                runOnUiThread {
+                    showMessage("${skuDetails?.title ?: packageId} $message")
+                }
             }
         })
     }

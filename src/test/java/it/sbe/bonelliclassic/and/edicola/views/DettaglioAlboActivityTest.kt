@@ -19,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,25 +32,21 @@ import org.robolectric.shadows.ShadowDialog
 class DettaglioAlboActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private var server: LocalServer? = null
 
-    // A fresh server per test: purchases are kept per device, and the device id stays for the run.
     @Before
     fun setUp() {
-        server = LocalServer.start()
+        LocalServer.start()
     }
 
-    @After
-    fun tearDown() {
-        server?.stop()
-    }
-
-    /** A paid issue of the catalogue as the collection keeps it: codes only, no info. */
-    private fun openIssue(): DettaglioAlboActivity {
+    /**
+     * A paid issue of the catalogue as the collection keeps it: codes only, no info. Purchases stay
+     * on the server for this device, so the purchase test buys another issue than the others open.
+     */
+    private fun openIssue(series: String = "tramonto", date: String = "19581015"): DettaglioAlboActivity {
         val issue = Issue().apply {
-            newspaper = Newspaper(null).apply { code = "tramonto" }
+            newspaper = Newspaper(null).apply { code = series }
             edition = EditionItem().apply { code = "COL" }
-            issue = "19581015"
+            issue = date
             issueDescription = "Tramonto #2"
         }
         val intent = Intent(app, DettaglioAlboActivity::class.java)
@@ -149,7 +144,7 @@ class DettaglioAlboActivityTest {
 
     @Test
     fun aPaidPurchaseIsConfirmedToTheServerAndUnlocksReading() {
-        val activity = openIssue()
+        val activity = openIssue("nebbia", "19861101")
         val sku = activity.paywall!!.sku!!
         activity.initInAppBillingManager(sku, DettaglioAlboActivity.BUY_TYPE_SINGLE_COPY)
         shadowOf(Looper.getMainLooper()).idle()
