@@ -171,4 +171,17 @@ class FlipperTest {
         assertEquals(1, shadowOf(f).resultIntent.getIntExtra("page", -1))
         assertTrue(f.isFinishing)
     }
+
+    @Test
+    @Config(qualifiers = "xlarge-land")
+    fun tabletLandscapeShowsTheCoverAloneThenPairsOfPages() {
+        val f = openFlipper()
+        assertEquals(3, pager(f).adapter!!.count)
+        assertTrue(surface(f)!!.isSinglePage)
+        flipTo(f, 1)
+        ReaderFixture.waitUntil { surface(f)!!.page_bitmap2 != null }
+        assertEquals(listOf(2, 3), listOf(surface(f)!!.page1.page, surface(f)!!.page2.page))
+        flipTo(f, 2)
+        assertEquals(listOf(4, 5), listOf(surface(f)!!.page1.page, surface(f)!!.page2.page))
+    }
 }

@@ -22,15 +22,21 @@ object ReaderFixture {
     val app get() = RuntimeEnvironment.getApplication()
 
     fun setUp() {
-        // Test runs of other worktrees on this machine may hold the port for a while: wait to serve it ourselves.
+        // Test runs of other worktrees on this machine may hold the port for a while: wait to serve it from this JVM
+        // (a sandbox of another Robolectric configuration may be the one serving it).
         val end = System.currentTimeMillis() + 600_000
-        while (LocalServer.start() == null && System.currentTimeMillis() < end) Thread.sleep(500)
+        while (!serving() && System.currentTimeMillis() < end) Thread.sleep(500)
         PrefUtil.init(app)
         Params.init(app, 1)
         AppSettings.setFirstTime(app, false)
     }
 
     fun tearDown() = Starter.closeInterrupted()
+
+    private fun serving(): Boolean {
+        if (LocalServer.start() != null) System.setProperty("reader.tests.server", "up")
+        return System.getProperty("reader.tests.server") != null
+    }
 
     fun issueExtras(edition: String = "COL") = Intent().putExtra(Starter.NEWSPAPER, NEWSPAPER).putExtra(Starter.EDITION, edition)
         .putExtra(Starter.ISSUE, ISSUE).putExtra(Starter.PAGINA, 1).putExtra(Starter.PREVIEW, false)
@@ -54,7 +60,7 @@ object ReaderFixture {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
-            LocalServer.start() // takes the port over when a server of another test run on this machine has gone
+            serving() // takes the port over when a server of another test run on this machine has gone
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }

@@ -101,7 +101,7 @@ public class FlipperAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            return pagesLandscape.size();
+            return Utility.isTablet(context) ? pagesLandscape.size() / 2 + 1 : pagesLandscape.size();
         }
         else {
             return pagesPortrait.size();
@@ -109,7 +109,7 @@ public class FlipperAdapter extends PagerAdapter {
     }
     public int getSize() {
         if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            return pagesLandscape.size();
+            return Utility.isTablet(context) ? pagesLandscape.size() / 2 + 1 : pagesLandscape.size();
         }
         else {
             return pagesPortrait.size();
