@@ -33,11 +33,13 @@ import it.taldalor.flipper.Flipper;
 import it.taldalor.sfogliatore.R;
 import it.taldalor.utility.SQLiteTimoneHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 @Config(application = Application.class)
 public class ArticleTest {
 
+    private ActivityController<ActivityArticle> controller;
     private ActivityArticle article;
     private WebView webView;
     private WebViewClient page;
@@ -68,9 +71,15 @@ public class ArticleTest {
 
         // Landscape item 3 is the spread of pages 4 and 5: the article lies at (50,500)-(450,800).
         Intent intent = tap(flipper, surface(flipper, timone, Configuration.ORIENTATION_LANDSCAPE, 3), 250, 650);
-        article = Robolectric.buildActivity(ActivityArticle.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ActivityArticle.class, intent).setup();
+        article = controller.get();
         webView = article.findViewById(R.id.webview);
         page = shadowOf(webView).getWebViewClient();
+    }
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy(); // lets go of the shared speech engine
     }
 
     @Test
