@@ -136,9 +136,10 @@ public final class LocalServer {
         if (r.path.startsWith("/web/")) return web.handle(r);
         if (r.path.equals("/cognito/oauth2/token")) return web.token(r);
         if (r.path.equals("/share")) return web.share(r);
+        if (r.path.equals("/hydra")) return Hydra.appNewsstand(r);
         if (r.path.startsWith("/deploy/")) {
             String rel = r.path.substring("/deploy/".length());
-            byte[] b = deploy.file(rel, r.base);
+            byte[] b = rel.startsWith("edicola/") ? Hydra.bundle(rel) : deploy.file(rel, r.base);
             if (b == null) return new Resp(404, "text/plain", "not found: " + rel);
             return new Resp(200, type(rel), b);
         }

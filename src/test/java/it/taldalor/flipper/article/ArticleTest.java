@@ -95,6 +95,7 @@ public class ArticleTest {
             }
         };
         page.shouldOverrideUrlLoading(recorder, "dsh://article.load");
+        assertEquals(View.GONE, article.findViewById(R.id.background).getVisibility());
         assertTrue(calls.get(0), calls.get(0).startsWith("javascript:dsh.setArticolo({")
                 && calls.get(0).contains("Tex parte. Arriva a Tucson!") && calls.get(0).contains("Aquila"));
     }
