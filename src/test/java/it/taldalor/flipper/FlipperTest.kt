@@ -17,9 +17,10 @@ import it.taldalor.flipper.pager.FlipperPager
 import it.taldalor.flipper.pager.FlipperSurface
 import it.taldalor.flipper.thumbnail.Thumbnails
 import it.taldalor.sfogliatore.R
+import it.libero.cache.AppSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -183,5 +183,17 @@ class FlipperTest {
         assertEquals(listOf(2, 3), listOf(surface(f)!!.page1.page, surface(f)!!.page2.page))
         flipTo(f, 2)
         assertEquals(listOf(4, 5), listOf(surface(f)!!.page1.page, surface(f)!!.page2.page))
+    }
+
+    @Test
+    fun firstRunTutorialChainsItsBalloons() {
+        AppSettings.setFirstTime(ReaderFixture.app, true)
+        openFlipper()
+        assertFalse(AppSettings.getFirstTime(ReaderFixture.app))
+        val first = shadowOf(ReaderFixture.app).latestPopupWindow
+        assertTrue(first.isShowing)
+        first.dismiss()
+        val second = shadowOf(ReaderFixture.app).latestPopupWindow
+        assertTrue(second !== first && second.isShowing)
     }
 }
