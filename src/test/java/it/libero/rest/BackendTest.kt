@@ -1,6 +1,7 @@
 package it.libero.rest
 
 import android.app.Application
+import android.os.Looper
 import com.google.gson.Gson
 import it.libero.cache.AppSettings
 import it.libero.rest.model.arretrati.ArretratiPremiumResponse
@@ -39,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import java.net.HttpURLConnection
@@ -65,7 +67,9 @@ class BackendTest {
             override fun onResponseLoaded(t: T?) { loaded = t; done.countDown() }
             override fun onResponseFailed(message: String?) { failed = message; done.countDown() }
         })
-        assertTrue(done.await(20, TimeUnit.SECONDS))
+        // As on a device, the answer reaches the main thread: run its looper while waiting.
+        repeat(1000) { if (!done.await(20, TimeUnit.MILLISECONDS)) shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(0L, done.count)
         return Outcome(loaded, failed)
     }
 
@@ -166,7 +170,8 @@ class BackendTest {
             override fun onLoginDone() = signedIn.countDown()
             override fun onLogoutDone() {}
         }, "login").trigger(payload)
-        assertTrue(signedIn.await(20, TimeUnit.SECONDS))
+        repeat(1000) { if (!signedIn.await(20, TimeUnit.MILLISECONDS)) shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(0L, signedIn.count)
         assertEquals(listOf("other-2", UUIDHandler.getDeviceId(app)), runBlocking { service.getDevices(token, params) }.getData<Device>().map { it.deviceid })
 
         await<String> { api.postPushSubscribeToken(app, "push-42", it) }
