@@ -1,0 +1,95 @@
+package it.sbe.bonelliclassic.and
+
+import android.os.Handler
+import android.os.Looper
+import it.libero.cache.AppSettings
+import it.taldalor.utility.UUIDHandler
+import localserver.LocalServer
+import org.junit.Assert.fail
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.concurrent.Executor
+
+/**
+ * Test helpers for the sign-in, device and purchase tests: what the WebView and the other devices of an account do
+ * against the backend replacement (form posts, the page's Android.trigger payload, device calls), and waiting for
+ * the app's server answers.
+ */
+object SignInFixture {
+    const val BASE = "http://127.0.0.1:8642/"
+    val app get() = RuntimeEnvironment.getApplication()
+    val thisDevice get() = UUIDHandler.getDeviceId(app)
+
+    /** Starts this run's own backend replacement, waiting while another run on the machine holds its port. */
+    fun startServer(): LocalServer {
+        val end = System.currentTimeMillis() + 180000
+        while (System.currentTimeMillis() < end) {
+            LocalServer.start()?.let { return it }
+            Thread.sleep(500)
+        }
+        error("port ${LocalServer.PORT} stays taken")
+    }
+
+    fun signedOut() {
+        AppSettings.setToken(app, null)
+        AppSettings.setRefreshToken(app, null)
+        AppSettings.setUsername(app, null)
+    }
+
+    fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    /** Sends a request to the backend replacement; returns the status and the body. */
+    fun http(method: String, url: String, form: String? = null, token: String? = null): Pair<Int, String> {
+        val conn = URL(if (url.startsWith("http")) url else BASE + url).openConnection() as HttpURLConnection
+        conn.requestMethod = method
+        token?.let { conn.setRequestProperty("Authorization", "Bearer $it") }
+        if (form != null) {
+            conn.doOutput = true
+            conn.outputStream.use { it.write(form.toByteArray()) }
+        }
+        val stream = if (conn.responseCode < 400) conn.inputStream else conn.errorStream
+        return conn.responseCode to stream.use { it.readBytes().decodeToString() }
+    }
+
+    /** The JSON the served page hands to Android.trigger (its script's object literal, keys quoted), or null. */
+    fun triggerJson(page: String): String? =
+        Regex("""Android\.trigger\(JSON\.stringify\((\{.*?\})\)\)""").find(page)?.groupValues?.get(1)
+            ?.replace(Regex("""([{,])(\w+):"""), "$1\"$2\":")
+
+    /** Submits the served sign-in form as the user would; returns the "login" payload of the answer. */
+    fun signInPayload(user: String, password: String, page: String = "login"): String =
+        triggerJson(http("POST", "web/$page?inApp=true&os=android", "user=$user&password=$password&email=$user@example.com").second)!!
+
+    fun accessToken(payload: String) = Regex(""""accessToken":"([^"]+)"""").find(payload)!!.groupValues[1]
+
+    /** Binds another device of the account, as that device's app would. */
+    fun bindOther(token: String, deviceId: String, type: String) =
+        http("POST", "api/devices/bind", "deviceid=$deviceId&devicetype=$type", token).first
+
+    /** The device ids the server holds for the account. */
+    fun boundDevices(token: String): List<String> =
+        Regex(""""deviceid":"([^"]+)"""").findAll(http("GET", "api/userdevices", token = token).second).map { it.groupValues[1] }.toList()
+}
+
+/**
+ * On Android, Retrofit hands every answer to the main thread, where the app's callbacks show toasts and dialogs.
+ * Under Robolectric Retrofit sees a plain JVM and calls back on OkHttp's threads; with this shadow (and retrofit2
+ * instrumented) the callbacks are posted to the main looper, as on a device.
+ */
+@Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
+class MainThreadRetrofit {
+    @Implementation
+    fun defaultCallbackExecutor(): Executor = Executor { Handler(Looper.getMainLooper()).post(it) }
+}

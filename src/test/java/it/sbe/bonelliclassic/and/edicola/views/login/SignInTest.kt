@@ -1,0 +1,188 @@
+package it.sbe.bonelliclassic.and.edicola.views.login
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.TextView
+import it.db.ConfigurationDB
+import it.libero.cache.AppSettings
+import it.libero.rest.model.edicola.EditionItem
+import it.libero.rest.model.edicola.Issue
+import it.libero.rest.model.timone.Newspaper
+import it.sbe.bonelliclassic.and.MainThreadRetrofit
+import it.sbe.bonelliclassic.and.SignInFixture.BASE
+import it.sbe.bonelliclassic.and.SignInFixture.accessToken
+import it.sbe.bonelliclassic.and.SignInFixture.app
+import it.sbe.bonelliclassic.and.SignInFixture.bindOther
+import it.sbe.bonelliclassic.and.SignInFixture.boundDevices
+import it.sbe.bonelliclassic.and.SignInFixture.http
+import it.sbe.bonelliclassic.and.SignInFixture.signInPayload
+import it.sbe.bonelliclassic.and.SignInFixture.signedOut
+import it.sbe.bonelliclassic.and.SignInFixture.startServer
+import it.sbe.bonelliclassic.and.SignInFixture.thisDevice
+import it.sbe.bonelliclassic.and.SignInFixture.waitUntil
+import it.sbe.bonelliclassic.and.edicola.adapters.MenuItemAdapter
+import it.sbe.bonelliclassic.and.edicola.views.home.HomeActivity
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [MainThreadRetrofit::class], instrumentedPackages = ["it.libero.rest", "retrofit2"])
+class SignInTest {
+
+    private var server: LocalServer? = null
+
+    // A fresh server per test: devices are bound per account while it runs.
+    @Before
+    fun setUp() {
+        server = startServer()
+        signedOut()
+    }
+
+    @After
+    fun tearDown() {
+        server?.stop()
+        System.clearProperty("localserver.token.ttl.ms")
+    }
+
+    private fun <T : Activity> started(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun login(action: String?) = Robolectric.buildActivity(LoginFragment::class.java,
+        Intent(app, LoginFragment::class.java).putExtra("action", action)).setup().get()
+
+    private fun LoginFragment.loadedUrl() = shadowOf(loginWebview).lastLoadedUrl
+
+    /** The page's script call: the served page runs Android.trigger(json) in the WebView. */
+    private fun LoginFragment.trigger(json: String) =
+        (shadowOf(loginWebview).getJavascriptInterface("Android") as LoginWebInterface).trigger(json)
+
+    private fun homeStarted(login: LoginFragment) =
+        shadowOf(login).peekNextStartedActivity()?.component?.className == HomeActivity::class.java.name
+
+    private fun menuTitles(home: HomeActivity): List<String> =
+        (home.binding.menuItems.adapter as? MenuItemAdapter)?.items?.map { it.title } ?: emptyList()
+
+    /** A signed-in app on this device, as after the login page. */
+    private fun signIn(user: String, password: String): String {
+        val token = accessToken(signInPayload(user, password))
+        AppSettings.setToken(app, token)
+        bindOther(token, thisDevice, "MOBILE")
+        return token
+    }
+
+    @Test
+    fun registeringOnTheServedPageSignsInBindsTheDeviceAndHomeShowsTheSignedInMenu() {
+        val landing = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
+        landing.binding.txtAccedi.performClick()
+        assertEquals(BASE + "web/login?inApp=true&os=android", started(landing, LoginFragment::class.java).loadedUrl())
+        landing.binding.btnRegistrati.performClick()
+        val register = started(landing, LoginFragment::class.java)
+        assertEquals(BASE + "web/register?inApp=true&os=android", register.loadedUrl())
+        assertTrue(http("GET", register.loadedUrl()).second.contains("<form"))
+
+        // The user submits the served form; the answer's script hands the tokens to the app.
+        val payload = signInPayload("nuovo", "segreto1", "register")
+        register.trigger(payload)
+
+        waitUntil("home") { homeStarted(register) }
+        assertTrue(register.isFinishing)
+        val token = AppSettings.getToken(app)!!
+        assertEquals(accessToken(payload), token)
+        assertEquals(listOf(thisDevice), boundDevices(token))
+
+        val home = started(register, HomeActivity::class.java)
+        waitUntil("menu") { menuTitles(home).isNotEmpty() }
+        assertTrue(menuTitles(home).containsAll(listOf("Il mio account", "I miei dispositivi", "Esci")))
+        assertFalse(menuTitles(home).contains("Accedi"))
+    }
+
+    @Test
+    fun signingInPastTheDeviceLimitShowsTheAlertAndDropsTheTokens() {
+        // abbonato may bind 2 devices: two others already are.
+        val payload = signInPayload("abbonato", "abbonato1")
+        bindOther(accessToken(payload), "ios-1", "MOBILE")
+        bindOther(accessToken(payload), "android-tablet", "TABLET")
+        val login = login("login")
+
+        login.trigger(payload)
+
+        waitUntil("alert") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("E' stato raggiunto il numero massimo di dispositivi associati.",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        assertNull(AppSettings.getToken(app))
+        assertNull(AppSettings.getRefreshToken(app))
+        assertFalse(homeStarted(login))
+        assertFalse(boundDevices(accessToken(payload)).contains(thisDevice))
+    }
+
+    @Test
+    fun anExpiredTokenIsRenewedWithTheRefreshTokenAndTheDeviceBound() {
+        System.setProperty("localserver.token.ttl.ms", "300")
+        val payload = signInPayload("lettore", "lettore1")
+        System.clearProperty("localserver.token.ttl.ms")
+        Thread.sleep(400)
+        val login = login("login")
+
+        login.trigger(payload)
+
+        waitUntil("home") { homeStarted(login) }
+        val renewed = AppSettings.getToken(app)!!
+        assertNotEquals(accessToken(payload), renewed)
+        assertEquals(listOf(thisDevice), boundDevices(renewed))
+    }
+
+    @Test
+    fun theProfilePageLogoutUnbindsTheDeviceAndClearsTheTokens() {
+        val token = signIn("lettore", "lettore1")
+        val profile = login(null)
+        assertEquals(BASE + "web/profile?inApp=true&os=android", profile.loadedUrl())
+
+        shadowOf(profile.loginWebview).webViewClient.shouldOverrideUrlLoading(profile.loginWebview!!, BASE + "web/logout?inApp=true&os=android")
+
+        waitUntil("logout") { AppSettings.getToken(app) == null }
+        assertEquals("Logout effettuato correttamente", ShadowToast.getTextOfLatestToast())
+        assertTrue(profile.isFinishing)
+        assertEquals(emptyList<String>(), boundDevices(token))
+    }
+
+    @Test
+    fun esciInTheHomeMenuSignsOutClearsTheCollectionAndOpensLanding() {
+        val token = signIn("lettore", "lettore1")
+        val db = ConfigurationDB(app)
+        db.insertPayedSingleIssue(Issue().apply {
+            newspaper = Newspaper(null).apply { code = "tramonto" }
+            edition = EditionItem().apply { code = "COL" }
+            issue = "19581015"
+        })
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        waitUntil("menu") { menuTitles(home).contains("Esci") }
+
+        val adapter = home.binding.menuItems.adapter as MenuItemAdapter
+        val holder = adapter.onCreateViewHolder(home.binding.menuItems, 0)
+        adapter.onBindViewHolder(holder, menuTitles(home).indexOf("Esci"))
+        holder.binding.menuItemContainer.performClick()
+
+        assertEquals(LandingActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        assertTrue(home.isFinishing)
+        assertFalse(db.isPayededIssue("tramonto", "19581015"))
+        waitUntil("unbind") { AppSettings.getToken(app) == null }
+        assertEquals(emptyList<String>(), boundDevices(token))
+    }
+}
