@@ -1,5 +1,8 @@
 package it.sbe.bonelliclassic.and
 
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Handler
 import android.os.Looper
 import it.libero.cache.AppSettings
@@ -10,6 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.Executor
@@ -26,12 +30,20 @@ object SignInFixture {
 
     /** Starts this run's own backend replacement, waiting while another run on the machine holds its port. */
     fun startServer(): LocalServer {
-        val end = System.currentTimeMillis() + 180000
+        val end = System.currentTimeMillis() + 600000
         while (System.currentTimeMillis() < end) {
             LocalServer.start()?.let { return it }
             Thread.sleep(500)
         }
         error("port ${LocalServer.PORT} stays taken")
+    }
+
+    /** The host's network: Robolectric's default one lacks the internet capability that hasConnection() asks for. */
+    fun online() {
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
     }
 
     fun signedOut() {

@@ -1,0 +1,110 @@
+package it.sbe.bonelliclassic.and.edicola.views
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.view.View
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import it.libero.cache.AppSettings
+import it.sbe.bonelliclassic.and.MainThreadRetrofit
+import it.sbe.bonelliclassic.and.R
+import it.sbe.bonelliclassic.and.SignInFixture.accessToken
+import it.sbe.bonelliclassic.and.SignInFixture.app
+import it.sbe.bonelliclassic.and.SignInFixture.bindOther
+import it.sbe.bonelliclassic.and.SignInFixture.boundDevices
+import it.sbe.bonelliclassic.and.SignInFixture.online
+import it.sbe.bonelliclassic.and.SignInFixture.signInPayload
+import it.sbe.bonelliclassic.and.SignInFixture.startServer
+import it.sbe.bonelliclassic.and.SignInFixture.thisDevice
+import it.sbe.bonelliclassic.and.SignInFixture.waitUntil
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [MainThreadRetrofit::class], instrumentedPackages = ["it.libero.rest", "retrofit2"])
+class DeviceActivityTest {
+
+    private var server: LocalServer? = null
+
+    @Before
+    fun setUp() {
+        server = startServer()
+    }
+
+    @After
+    fun tearDown() {
+        server?.stop()
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** The list's rows as laid out on screen. */
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun checked(list: RecyclerView) = rows(list).map { it.findViewById<RadioButton>(R.id.row_device_radio_button).isChecked }
+
+    @Test
+    fun listsTheDevicesWithThisOneInUseWarnsAtTheLimitAndRemovesTheSelectedOne() {
+        // abbonato may bind 2 devices: this phone and an iPad.
+        online()
+        val token = accessToken(signInPayload("abbonato", "abbonato1"))
+        AppSettings.setToken(app, token)
+        bindOther(token, thisDevice, "MOBILE")
+        bindOther(token, "ios-ipad-1", "TABLET")
+
+        val activity = Robolectric.buildActivity(DeviceActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.max_device_recyclerview)
+        val warning = activity.findViewById<View>(R.id.max_device_warning)
+        waitUntil("devices and limit") { list.adapter!!.itemCount == 2 && warning.visibility == View.VISIBLE }
+
+        val (phone, ipad) = rows(list)
+        assertEquals("Mobile Android", phone.text(R.id.row_device_headline))
+        assertTrue(phone.text(R.id.row_device_time).matches(Regex("Associato il \\d{4}-\\d\\d-\\d\\d")))
+        assertEquals(View.VISIBLE, phone.findViewById<View>(R.id.row_device_use).visibility)
+        assertEquals("Tablet iOS", ipad.text(R.id.row_device_headline))
+        assertEquals(View.GONE, ipad.findViewById<View>(R.id.row_device_use).visibility)
+
+        val header = activity.findViewById<View>(R.id.row_device_select)
+        header.findViewById<View>(R.id.row_device_mask_select_all).performClick()
+        assertEquals(listOf(true, true), checked(list))
+        header.findViewById<View>(R.id.row_device_mask_cancel).performClick()
+        assertEquals(listOf(false, false), checked(list))
+
+        ipad.findViewById<View>(R.id.row_device_mask).performClick()
+        assertEquals(listOf(false, true), checked(list))
+        activity.findViewById<View>(R.id.btn_remove_device).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.custom_dialog_btn_positive).performClick()
+
+        waitUntil("reload") { list.adapter!!.itemCount == 1 && warning.visibility == View.GONE }
+        assertEquals("Mobile Android", rows(list).single().text(R.id.row_device_headline))
+        assertEquals(listOf(thisDevice), boundDevices(token))
+    }
+
+    @Test
+    fun withoutAConnectionTheNoConnectionViewShows() {
+        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(null)
+
+        val activity = Robolectric.buildActivity(DeviceActivity::class.java).setup().get()
+        waitUntil("no-connection view") {
+            activity.findViewById<View>(R.id.device_no_connection_view).visibility == View.VISIBLE
+        }
+        assertEquals(0, activity.findViewById<RecyclerView>(R.id.max_device_recyclerview).adapter!!.itemCount)
+    }
+}
