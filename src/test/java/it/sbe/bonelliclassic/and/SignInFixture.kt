@@ -6,6 +6,8 @@ import android.net.NetworkCapabilities
 import android.os.Handler
 import android.os.Looper
 import it.libero.cache.AppSettings
+import it.sbe.bonelliclassic.and.edicola.adapters.MenuItemAdapter
+import it.sbe.bonelliclassic.and.edicola.views.home.HomeActivity
 import it.taldalor.utility.UUIDHandler
 import localserver.LocalServer
 import org.junit.Assert.fail
@@ -60,6 +62,26 @@ object SignInFixture {
             Thread.sleep(20)
         }
         fail("timed out waiting for $what")
+    }
+
+    /** A signed-in app on this device, as after the login page; returns the access token. */
+    fun signedIn(user: String, password: String): String {
+        val token = accessToken(signInPayload(user, password))
+        AppSettings.setToken(app, token)
+        bindOther(token, thisDevice, "MOBILE")
+        return token
+    }
+
+    fun menuTitles(home: HomeActivity): List<String> =
+        (home.binding.menuItems.adapter as? MenuItemAdapter)?.items?.map { it.title } ?: emptyList()
+
+    /** Taps the side-menu entry with that title, once the server's menu is in. */
+    fun clickMenu(home: HomeActivity, title: String) {
+        waitUntil("menu") { menuTitles(home).contains(title) }
+        val adapter = home.binding.menuItems.adapter as MenuItemAdapter
+        val holder = adapter.onCreateViewHolder(home.binding.menuItems, 0)
+        adapter.onBindViewHolder(holder, menuTitles(home).indexOf(title))
+        holder.binding.menuItemContainer.performClick()
     }
 
     /** Sends a request to the backend replacement; returns the status and the body. */

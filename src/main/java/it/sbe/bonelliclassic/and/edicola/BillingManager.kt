@@ -65,6 +65,7 @@ class BillingManager(private val mActivity:Activity?) : BillingClientStateListen
             for (purchase in list!!) {
                 this.handlePurchase(purchase)
             }
+            mBillingClient.endConnection()
         } else {
             paymentsHandlerListener?.onPurchaseError(billingResult)
         }
@@ -77,8 +78,6 @@ class BillingManager(private val mActivity:Activity?) : BillingClientStateListen
     }
 
     private fun handlePurchase(purchase: Purchase) {
-
-        mBillingClient.endConnection()
 
 
         if (purchase.purchaseState == Purchase.PurchaseState.PURCHASED) {
@@ -223,6 +222,11 @@ class BillingManager(private val mActivity:Activity?) : BillingClientStateListen
                     }
                 }
 
+                if (productList.isEmpty()) {
+                    // nothing bought: the builder refuses an empty product list
+                    paymentsHandlerListener?.onSkuDetailsEmpty(productType)
+                    return@queryPurchasesAsync
+                }
                 val pparams = QueryProductDetailsParams.newBuilder()
                 pparams.setProductList(productList)
 

@@ -122,6 +122,9 @@ class AbbonamentoActivity : AppCompatActivity() {
                 // Queries only when setup reports OK and the manager also says setup is done.
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && inAppBillingManager.ismSetupDone()) {
                     inAppBillingManager.checkPurchases(productType = BillingClient.ProductType.SUBS)
+                } else {
+                    // no store to ask (billing unavailable): no subscription to show
+                    onSkuDetailsEmpty(BillingClient.ProductType.SUBS)
                 }
             }
 

@@ -14,13 +14,15 @@ import it.sbe.bonelliclassic.and.SignInFixture.accessToken
 import it.sbe.bonelliclassic.and.SignInFixture.app
 import it.sbe.bonelliclassic.and.SignInFixture.bindOther
 import it.sbe.bonelliclassic.and.SignInFixture.boundDevices
+import it.sbe.bonelliclassic.and.SignInFixture.clickMenu
 import it.sbe.bonelliclassic.and.SignInFixture.http
+import it.sbe.bonelliclassic.and.SignInFixture.menuTitles
 import it.sbe.bonelliclassic.and.SignInFixture.signInPayload
+import it.sbe.bonelliclassic.and.SignInFixture.signedIn
 import it.sbe.bonelliclassic.and.SignInFixture.signedOut
 import it.sbe.bonelliclassic.and.SignInFixture.startServer
 import it.sbe.bonelliclassic.and.SignInFixture.thisDevice
 import it.sbe.bonelliclassic.and.SignInFixture.waitUntil
-import it.sbe.bonelliclassic.and.edicola.adapters.MenuItemAdapter
 import it.sbe.bonelliclassic.and.edicola.views.home.HomeActivity
 import localserver.LocalServer
 import org.junit.After
@@ -75,17 +77,6 @@ class SignInTest {
 
     private fun homeStarted(login: LoginFragment) =
         shadowOf(login).peekNextStartedActivity()?.component?.className == HomeActivity::class.java.name
-
-    private fun menuTitles(home: HomeActivity): List<String> =
-        (home.binding.menuItems.adapter as? MenuItemAdapter)?.items?.map { it.title } ?: emptyList()
-
-    /** A signed-in app on this device, as after the login page. */
-    private fun signIn(user: String, password: String): String {
-        val token = accessToken(signInPayload(user, password))
-        AppSettings.setToken(app, token)
-        bindOther(token, thisDevice, "MOBILE")
-        return token
-    }
 
     @Test
     fun registeringOnTheServedPageSignsInBindsTheDeviceAndHomeShowsTheSignedInMenu() {
@@ -150,7 +141,7 @@ class SignInTest {
 
     @Test
     fun theProfilePageLogoutUnbindsTheDeviceAndClearsTheTokens() {
-        val token = signIn("lettore", "lettore1")
+        val token = signedIn("lettore", "lettore1")
         val profile = login(null)
         assertEquals(BASE + "web/profile?inApp=true&os=android", profile.loadedUrl())
 
@@ -164,7 +155,7 @@ class SignInTest {
 
     @Test
     fun esciInTheHomeMenuSignsOutClearsTheCollectionAndOpensLanding() {
-        val token = signIn("lettore", "lettore1")
+        val token = signedIn("lettore", "lettore1")
         val db = ConfigurationDB(app)
         db.insertPayedSingleIssue(Issue().apply {
             newspaper = Newspaper(null).apply { code = "tramonto" }
@@ -172,12 +163,8 @@ class SignInTest {
             issue = "19581015"
         })
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        waitUntil("menu") { menuTitles(home).contains("Esci") }
 
-        val adapter = home.binding.menuItems.adapter as MenuItemAdapter
-        val holder = adapter.onCreateViewHolder(home.binding.menuItems, 0)
-        adapter.onBindViewHolder(holder, menuTitles(home).indexOf("Esci"))
-        holder.binding.menuItemContainer.performClick()
+        clickMenu(home, "Esci")
 
         assertEquals(LandingActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         assertTrue(home.isFinishing)
