@@ -4,6 +4,9 @@ import android.util.Log
 
 import com.google.firebase.messaging.RemoteMessage
 
+import it.libero.rest.CallAPI
+import it.libero.rest.ResponseInterface
+
 class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessagingService() {
     /**
      * Data and notification payloads are checked separately, so a message carrying both logs both.
@@ -39,8 +42,11 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
     }
 
     private fun sendRegistrationToServer(token: String?) {
-        // TODO: Implement this method to send token to your app server.
         Log.d(TAG, "sendRegistrationTokenToServer($token)")
+        if (token != null) CallAPI.getInstance().postPushSubscribeToken(this, token, object : ResponseInterface<String> {
+            override fun onResponseLoaded(t: String?) {}
+            override fun onResponseFailed(message: String?) {}
+        })
     }
 
     companion object {

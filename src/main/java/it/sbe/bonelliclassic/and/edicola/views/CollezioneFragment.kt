@@ -140,11 +140,12 @@ class CollezioneFragment : Fragment, IssueListener {
             }
 
 
-            // The shared newstand's first entry is reloaded through the activity after the rows
-            // are deleted. issues is then refilled in place from it.
-            HomeActivity.newstand!!.data!![0].issues = (requireActivity() as HomeActivity).loadIssuesFromDb()
+            // The shared newstand's collection entry is reloaded through the activity after the
+            // rows are deleted. issues is then refilled in place from the same list.
+            val fromDb = (requireActivity() as HomeActivity).loadIssuesFromDb()
+            HomeActivity.newstand?.data?.firstOrNull { it.typeName == "CONTINUA_A_LEGGERE" }?.issues = fromDb
             issues?.clear()
-            issues?.addAll(HomeActivity.newstand!!.data!![0].issues as ArrayList<Issue>)
+            issues?.addAll(fromDb)
             filterDownloadedissues()
             showView()
             binding.cmdCollezione.rbSelezionaTutto.isSelected = false
@@ -357,7 +358,7 @@ class CollezioneFragment : Fragment, IssueListener {
                 }?.let { issue ->
 
                     issue.downloaded = true
-                    binding.rvAcquisti.adapter?.notifyItemChanged(index)
+                    binding.rvAcquisti.adapter?.notifyItemChanged(HomeActivity.premiumIssues!!.indexOf(issue))
                 }
             }
         }

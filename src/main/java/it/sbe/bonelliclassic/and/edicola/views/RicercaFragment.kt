@@ -347,7 +347,7 @@ class RicercaFragment : Fragment(), FilterChipListener {
             chips.add(FilterType("years", year))
         }
 
-        if (filterQuery.newspaper != null) chips.add(FilterType("newssparer", filterQuery.newspaper!!))
+        if (filterQuery.newspaper != null) chips.add(FilterType("newspaper", filterQuery.newspaper!!))
 
         binding.rvSearchFilters.adapter = FilterChipAdapter(chips, this)
     }
@@ -515,6 +515,8 @@ class RicercaFragment : Fragment(), FilterChipListener {
                 val toRemove = filterQuery.tags.single { it == filterType.filter }
                 filterQuery.tags.remove(toRemove)
             }
+
+            "newspaper" -> filterQuery.newspaper = null
         }
 
         if (!filterQuery.isEmpty()) {

@@ -255,10 +255,10 @@ class HomeActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
                         }
                     }
                 }
-                // An "Accedi" entry is put at index 0 once for each non-social menu group, and
-                // only while no token is stored. Its action "open.accedi" is handled in
+                // An "Accedi" entry is put at index 0 once, with the first non-social menu group,
+                // and only while no token is stored. Its action "open.accedi" is handled in
                 // menuItemClickListener.
-                if (AppSettings.getToken(applicationContext) == null) {
+                if (AppSettings.getToken(applicationContext) == null && leftItems.none { it.action == "open.accedi" }) {
                     val leftItem = MenuLeftItem(
                         "Accedi",
                         "ic_accedi",

@@ -31,8 +31,8 @@ class RecoverStepTreFragment : Fragment() {
             // Throws ClassCastException under any other host; requireActivity throws if the
             // fragment is not attached.
             val activity: RecoverActivity = requireActivity() as RecoverActivity
-            // Moves the pager to index 1; the activity listener then shows "PASSAGGIO 2 DI 3".
-            activity.binding.vpRecover.currentItem = 1
+            // The last step ends the flow.
+            activity.finish()
         }
 
         return binding.root

@@ -31,8 +31,8 @@ class RegistrazioneStepTreFragment : Fragment() {
             // Throws ClassCastException under any other host; requireActivity throws if the
             // fragment is not attached.
             val activity: RegistratiActivity = requireActivity() as RegistratiActivity
-            // Moves the pager to index 1; the activity listener then hides txtAnnulla.
-            activity.binding.vpRegistrati.currentItem = 1
+            // The last step ends the flow.
+            activity.finish()
         }
 
         return binding.root
