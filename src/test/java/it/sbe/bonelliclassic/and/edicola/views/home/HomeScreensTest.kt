@@ -53,9 +53,12 @@ class HomeScreensTest {
     fun setUp() {
         LocalServer.start()
         HomeActivity.newstand = null
-        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        controller = Robolectric.buildActivity(HomeActivity::class.java).create()
         home = controller.get()
-        waitUntil { home.binding.menuItems.adapter != null && home.supportFragmentManager.findFragmentById(R.id.content) is MainFragment }
+        // Before the window is attached, the answers' view changes meet no thread check.
+        awaitAnswers { home.binding.menuItems.adapter != null && HomeActivity.newstand != null && home.characters!!.isNotEmpty() }
+        controller.start().postCreate(null).resume().visible()
+        waitUntil { home.supportFragmentManager.findFragmentById(R.id.content) is MainFragment }
         dismissAso()
     }
 
@@ -168,21 +171,24 @@ class HomeScreensTest {
         val db = ConfigurationDB(app)
         db.insertDownloadedIssue(issue("19581015"))
         home.navigation!!.selectedItemId = R.id.collezione
-        shadowOf(Looper.getMainLooper()).idle()
+        // Adding the tab's view leaves a layout pending until the purchases' answer is in.
+        home.supportFragmentManager.executePendingTransactions()
         val collection = home.supportFragmentManager.findFragmentById(R.id.content) as CollezioneFragment
-        waitUntil { collection.binding.progress.visibility == View.GONE }
+        awaitAnswers { collection.issues != null }
 
-        // Two purchases, the second of them stored on the device.
-        HomeActivity.premiumIssues!!.addAll(listOf(issue("19580915"), issue("19581015")))
+        // Two more purchases after the backend's, the second of them stored on the device.
+        val purchases = HomeActivity.premiumIssues!!
+        purchases.addAll(listOf(issue("19580915"), issue("19581015")))
+        val stored = purchases.lastIndex
         val changed = ArrayList<Int>()
         collection.binding.rvAcquisti.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeChanged(positionStart: Int, itemCount: Int) { changed.add(positionStart) }
             override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) { changed.add(positionStart) }
         })
         controller.pause().resume()
-        assertEquals(listOf(1), changed)
-        assertTrue(HomeActivity.premiumIssues!![1].downloaded)
-        assertFalse(HomeActivity.premiumIssues!![0].downloaded)
+        assertEquals(listOf(stored), changed)
+        assertTrue(purchases[stored].downloaded)
+        assertFalse(purchases[stored - 1].downloaded)
 
         assertEquals(listOf("19581015"), collection.filterdIssues.map { it.issue })
         collection.binding.cmdCollezione.btnShowActions.performClick()
@@ -200,6 +206,21 @@ class HomeScreensTest {
         issue = code
         issueDescription = "Tramonto"
         version = "1"
+    }
+
+    /**
+     * Under this host Retrofit answers on OkHttp's threads (its JVM platform), not on the main thread as on
+     * Android. Their view changes pass ViewRootImpl's thread check only while no window is attached or a layout
+     * is pending, so the main looper, which would lay out, runs only once they are in.
+     */
+    private fun awaitAnswers(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) fail("timed out")
+            Thread.sleep(20)
+        }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun waitUntil(condition: () -> Boolean) {
