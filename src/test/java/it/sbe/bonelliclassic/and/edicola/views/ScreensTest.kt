@@ -248,7 +248,8 @@ class ScreensTest {
         assertTrue(logged.toString(), logged.any { it.contains("Message data payload") && it.contains("issue=19581015") })
         assertTrue(logged.contains("Short lived task is done."))
 
-        service.onNewToken("push-token-9")
+        val pushed = "push-" + System.nanoTime()
+        service.onNewToken(pushed)
         var token: String? = null
         waitUntil {
             CallAPI.getInstance().getDeviceStatus(app, object : ResponseInterface<DataDeviceStatus> {
@@ -256,7 +257,7 @@ class ScreensTest {
                 override fun onResponseFailed(message: String?) {}
             })
             repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-            token == "push-token-9"
+            token == pushed
         }
     }
 
