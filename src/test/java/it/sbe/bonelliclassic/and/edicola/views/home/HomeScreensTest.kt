@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import it.db.ConfigurationDB
+import it.libero.cache.AppSettings
 import it.libero.rest.Params
 import it.libero.rest.model.edicola.EditionItem
 import it.libero.rest.model.edicola.Issue
@@ -52,6 +53,8 @@ class HomeScreensTest {
     @Before
     fun setUp() {
         LocalServer.start()
+        // Signed out: the preferences outlive a test (PrefUtil keeps the first one's).
+        AppSettings.setToken(app, null)
         HomeActivity.newstand = null
         controller = Robolectric.buildActivity(HomeActivity::class.java).create()
         home = controller.get()
