@@ -172,7 +172,7 @@ class HomeScreensTest {
         val firstSection = HomeActivity.newstand!!.data!![0]
         val sectionIssues = firstSection.issues!!.map { it.issue }
         val db = ConfigurationDB(app)
-        db.insertDownloadedIssue(issue("19581015"))
+        db.insertDownloadedIssue(issue("19610815"))
         home.navigation!!.selectedItemId = R.id.collezione
         // Adding the tab's view leaves a layout pending until the purchases' answer is in.
         home.supportFragmentManager.executePendingTransactions()
@@ -181,7 +181,7 @@ class HomeScreensTest {
 
         // Two more purchases after the backend's, the second of them stored on the device.
         val purchases = HomeActivity.premiumIssues!!
-        purchases.addAll(listOf(issue("19580915"), issue("19581015")))
+        purchases.addAll(listOf(issue("19610715"), issue("19610815")))
         val stored = purchases.lastIndex
         val changed = ArrayList<Int>()
         collection.binding.rvAcquisti.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
@@ -193,7 +193,7 @@ class HomeScreensTest {
         assertTrue(purchases[stored].downloaded)
         assertFalse(purchases[stored - 1].downloaded)
 
-        assertEquals(listOf("19581015"), collection.filterdIssues.map { it.issue })
+        assertEquals(listOf("19610815"), collection.filterdIssues.map { it.issue })
         collection.binding.cmdCollezione.btnShowActions.performClick()
         collection.binding.cmdCollezione.rbSelezionaTutto.performClick()
         collection.binding.cmdCollezione.llElimina.performClick()
@@ -204,10 +204,11 @@ class HomeScreensTest {
     }
 
     private fun issue(code: String) = Issue().apply {
-        newspaper = Newspaper(null).apply { this.code = "tramonto"; description = "Tramonto" }
+        newspaper = Newspaper(null).apply { this.code = "foresta"; description = "Il Re della Foresta" }
         edition = EditionItem().apply { this.code = "COL" }
         issue = code
-        issueDescription = "Tramonto"
+        issueDescription = "Il Re della Foresta"
+        coverLow = "/covers/low.jpg"
         version = "1"
     }
 
