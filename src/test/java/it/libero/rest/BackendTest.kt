@@ -17,6 +17,7 @@ import it.libero.rest.model.ricerca.FilterQuery
 import it.libero.rest.model.ricerca.RicercaResponse
 import it.libero.rest.model.timone.Timone
 import it.libero.rest.response.ApiResponse
+import it.sbe.bonelliclassic.and.SignInFixture
 import it.sbe.bonelliclassic.and.edicola.models.Device
 import it.sbe.bonelliclassic.and.edicola.models.LoginPayload
 import it.sbe.bonelliclassic.and.edicola.views.login.LoginCallback
@@ -45,7 +46,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /** The app's client code (CallAPI, DeviceService, LoginWebInterface, NetworkUtility) against the backend replacement in stubs/server. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,7 +65,7 @@ class BackendTest {
             override fun onResponseLoaded(t: T?) { loaded = t; done.countDown() }
             override fun onResponseFailed(message: String?) { failed = message; done.countDown() }
         })
-        assertTrue(done.await(20, TimeUnit.SECONDS))
+        SignInFixture.waitUntil("the answer") { done.count == 0L }
         return Outcome(loaded, failed)
     }
 
@@ -166,7 +166,7 @@ class BackendTest {
             override fun onLoginDone() = signedIn.countDown()
             override fun onLogoutDone() {}
         }, "login").trigger(payload)
-        assertTrue(signedIn.await(20, TimeUnit.SECONDS))
+        SignInFixture.waitUntil("the sign-in") { signedIn.count == 0L }
         assertEquals(listOf("other-2", UUIDHandler.getDeviceId(app)), runBlocking { service.getDevices(token, params) }.getData<Device>().map { it.deviceid })
 
         await<String> { api.postPushSubscribeToken(app, "push-42", it) }

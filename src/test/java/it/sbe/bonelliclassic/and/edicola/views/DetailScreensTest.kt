@@ -1,0 +1,90 @@
+package it.sbe.bonelliclassic.and.edicola.views
+
+import android.content.Intent
+import android.view.View
+import android.widget.NumberPicker
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import it.libero.cache.AppSettings
+import it.libero.rest.model.edicola.Character
+import it.libero.rest.model.edicola.Series
+import it.sbe.bonelliclassic.and.AppHost
+import it.sbe.bonelliclassic.and.R
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The section, series and character screens the home opens. */
+@RunWith(RobolectricTestRunner::class)
+class DetailScreensTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private var server: LocalServer? = null
+
+    @Before
+    fun setUp() {
+        server = LocalServer.start()
+        AppSettings.setToken(app, null)
+    }
+
+    @After
+    fun tearDown() {
+        server?.stop()
+        AppSettings.setToken(app, null)
+        AppSettings.setRefreshToken(app, null)
+    }
+
+    private fun titles(list: RecyclerView, what: String, count: Int): List<String> {
+        AppHost.settle(what) { list.adapter?.itemCount == count && list.findViewHolderForAdapterPosition(count - 1) != null }
+        return (0 until count).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.txtTitle).text.toString() }
+    }
+
+    @Test
+    fun sectionDetailShowsTheSectionIssues() {
+        val intent = Intent(app, DettaglioRaccoltaActivity::class.java).putExtra("collection_code", "prime_uscite")
+        val activity = Robolectric.buildActivity(DettaglioRaccoltaActivity::class.java, intent).setup().get()
+        assertEquals(4, titles(activity.binding.rvRaccolta, "section issues", 4).size)
+        assertEquals("Prime uscite", activity.binding.txtTitle.text.toString())
+    }
+
+    @Test
+    fun seriesDetailListsTheSeriesAndFiltersByDecade() {
+        val intent = Intent(app, CollanePersonaggioActivity::class.java)
+            .putExtra("selectedCollana", Series(newspaper = "nebbia", description = "Indagini nella Nebbia"))
+        val activity = Robolectric.buildActivity(CollanePersonaggioActivity::class.java, intent).setup().get()
+        assertEquals("Indagini nella Nebbia", activity.binding.txtNomeCollana.text.toString())
+        assertEquals(listOf("Indagini nella Nebbia\n#1", "Indagini nella Nebbia\n#2", "Indagini nella Nebbia\n#3"),
+            titles(activity.binding.rvCollane, "series issues", 3))
+
+        activity.binding.btnCalendario.performClick()
+        val picker = activity.filtraBottomSheet.findViewById<NumberPicker>(R.id.npAnno)!!
+        picker.value = picker.displayedValues.indexOf("anni 80")
+        activity.filtraBottomSheet.findViewById<View>(R.id.btnSalvaFiltro)!!.performClick()
+        assertEquals((1980..1989).map { it.toString() }, activity.filterQuery.years)
+        assertEquals(listOf("Indagini nella Nebbia\n#1", "Indagini nella Nebbia\n#2"), titles(activity.binding.rvCollane, "decade issues", 2))
+    }
+
+    @Test
+    fun characterDetailShowsTheCharacterAndOpensItsSeries() {
+        val series = Series(newspaper = "nebbia", description = "Indagini nella Nebbia", count = 3)
+        val character = Character(3, "Ispettore Morvan", "Scotland Yard", "Indaga a Londra.", tags = listOf("horror", "giallo"),
+            series = arrayListOf(series))
+        val intent = Intent(app, PersonaggioActivity::class.java).putExtra("selectedPersonaggio", character)
+        val activity = Robolectric.buildActivity(PersonaggioActivity::class.java, intent).setup().get()
+        assertEquals("Ispettore Morvan", activity.binding.txtNomePersonaggio.text.toString())
+        assertEquals("Scotland Yard", activity.binding.txtPersonaggioSottotitolo.text.toString())
+        assertEquals(2, activity.binding.rvPersonaggiChip.adapter!!.itemCount)
+
+        AppHost.settle("series cover") { activity.binding.rvCollane.findViewHolderForAdapterPosition(0) != null }
+        activity.binding.rvCollane.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.imgCover).performClick()
+        assertEquals(series, shadowOf(activity).nextStartedActivity.getSerializableExtra("selectedCollana"))
+    }
+}
