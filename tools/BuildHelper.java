@@ -1,8 +1,7 @@
 // Build helper run by exec-maven-plugin in generate-sources (JDK single-file program, no dependencies).
-// It does for Maven what the Android Gradle plugin would: copies src/main/java less the excluded paths into
-// target/src-main, unzips the AARs' classes onto the class paths, merges the manifests, compiles all resources
-// with Debian's aapt, writes the R classes and Robolectric's test_config.properties.
-// Usage: java tools/BuildHelper.java <basedir> "<excluded paths under src/main/java, blank separated>"
+// It does for Maven what the Android Gradle plugin would: unzips the AARs' classes onto the class paths, merges the
+// manifests, compiles all resources with Debian's aapt, writes the R classes and Robolectric's test_config.properties.
+// Usage: java tools/BuildHelper.java <basedir>
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -29,7 +28,6 @@ public class BuildHelper {
         target = base.resolve("target");
         android = target.resolve("android");
         Files.createDirectories(android);
-        copySources(args.length > 1 ? args[1].trim().split("\\s+") : new String[0]);
 
         List<Path> mainAars = readList(android.resolve("aars-main.txt"));
         List<Path> testAars = new ArrayList<>(readList(android.resolve("aars-test.txt")));
@@ -112,20 +110,6 @@ public class BuildHelper {
         Files.writeString(cfg, "android_merged_manifest=" + merged + "\nandroid_resource_apk=" + android.resolve("resources.ap_")
                 + "\nandroid_merged_assets=" + assets + "\nandroid_custom_package=" + APP + "\n");
         Files.writeString(stampFile, stamp);
-    }
-
-    static void copySources(String[] excludes) throws IOException {
-        Path src = base.resolve("src/main/java"), out = target.resolve("src-main");
-        deleteTree(out);
-        Set<String> ex = Arrays.stream(excludes).filter(s -> !s.isBlank()).map(s -> s.replaceAll("/$", "")).collect(Collectors.toSet());
-        try (Stream<Path> s = Files.walk(src)) {
-            for (Path f : (Iterable<Path>) s.filter(Files::isRegularFile)::iterator) {
-                String rel = src.relativize(f).toString();
-                boolean skip = false;
-                for (String e : ex) if (rel.equals(e) || rel.startsWith(e + "/")) skip = true;
-                if (!skip) { Files.createDirectories(out.resolve(rel).getParent()); Files.copy(f, out.resolve(rel)); }
-            }
-        }
     }
 
     static String inputsStamp() throws IOException {

@@ -134,13 +134,11 @@ class ScreensTest {
 
     @Test
     fun webPageFromActionIsResolvedByTheBackendAndFromData() {
-        // Created only: the backend's answer comes on OkHttp's thread under this host, and its view changes
-        // meet no main-thread check before the window is attached (see HomeScreensTest.awaitAnswers).
         val byAction = Robolectric.buildActivity(WebFragment::class.java,
             Intent(app, WebFragment::class.java).putExtra("action", "open.web.privacy")).create().get()
         val web = byAction.findViewById<WebView>(R.id.webchild)
         val end = System.currentTimeMillis() + 15000
-        while (shadowOf(web).lastLoadedUrl == null && System.currentTimeMillis() < end) Thread.sleep(20)
+        while (shadowOf(web).lastLoadedUrl == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertEquals("http://127.0.0.1:8642/web/page/privacy", shadowOf(web).lastLoadedUrl)
 
         val html = "<html><body><h1>Informativa</h1></body></html>"

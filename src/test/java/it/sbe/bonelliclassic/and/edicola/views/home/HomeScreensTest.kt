@@ -59,7 +59,7 @@ class HomeScreensTest {
         controller = Robolectric.buildActivity(HomeActivity::class.java).create()
         home = controller.get()
         // Before the window is attached, the answers' view changes meet no thread check.
-        awaitAnswers { home.binding.menuItems.adapter != null && HomeActivity.newstand != null && home.characters!!.isNotEmpty() }
+        waitUntil { home.binding.menuItems.adapter != null && HomeActivity.newstand != null && home.characters!!.isNotEmpty() }
         controller.start().postCreate(null).resume().visible()
         waitUntil { home.supportFragmentManager.findFragmentById(R.id.content) is MainFragment }
         dismissAso()
@@ -177,7 +177,7 @@ class HomeScreensTest {
         // Adding the tab's view leaves a layout pending until the purchases' answer is in.
         home.supportFragmentManager.executePendingTransactions()
         val collection = home.supportFragmentManager.findFragmentById(R.id.content) as CollezioneFragment
-        awaitAnswers { collection.issues != null }
+        waitUntil { collection.issues != null }
 
         // Two more purchases after the backend's, the second of them stored on the device.
         val purchases = HomeActivity.premiumIssues!!
@@ -210,21 +210,6 @@ class HomeScreensTest {
         issueDescription = "Il Re della Foresta"
         coverLow = "/covers/low.jpg"
         version = "1"
-    }
-
-    /**
-     * Under this host Retrofit answers on OkHttp's threads (its JVM platform), not on the main thread as on
-     * Android. Their view changes pass ViewRootImpl's thread check only while no window is attached or a layout
-     * is pending, so the main looper, which would lay out, runs only once they are in.
-     */
-    private fun awaitAnswers(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!done()) {
-            if (System.currentTimeMillis() > end) fail("timed out")
-            Thread.sleep(20)
-        }
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun waitUntil(condition: () -> Boolean) {
