@@ -9,7 +9,6 @@ import it.libero.cache.AppSettings
 import it.sbe.bonelliclassic.and.edicola.adapters.MenuItemAdapter
 import it.sbe.bonelliclassic.and.edicola.views.home.HomeActivity
 import it.taldalor.utility.UUIDHandler
-import localserver.LocalServer
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,16 +28,6 @@ object SignInFixture {
     const val BASE = "http://127.0.0.1:8642/"
     val app get() = RuntimeEnvironment.getApplication()
     val thisDevice get() = UUIDHandler.getDeviceId(app)
-
-    /** Starts this run's own backend replacement, waiting while another run on the machine holds its port. */
-    fun startServer(): LocalServer {
-        val end = System.currentTimeMillis() + 600000
-        while (System.currentTimeMillis() < end) {
-            LocalServer.start()?.let { return it }
-            Thread.sleep(500)
-        }
-        error("port ${LocalServer.PORT} stays taken")
-    }
 
     /** The host's network: Robolectric's default one lacks the internet capability that hasConnection() asks for. */
     fun online() {
@@ -64,9 +53,15 @@ object SignInFixture {
         fail("timed out waiting for $what")
     }
 
+    /**
+     * Registers a new account on the served page, so that each test has its own devices and purchases whichever
+     * server run (this test's or an earlier test class's) answers; returns the page's "login" payload.
+     */
+    fun newAccount(): String = signInPayload("lettore" + System.nanoTime(), "segreto1", "register")
+
     /** A signed-in app on this device, as after the login page; returns the access token. */
-    fun signedIn(user: String, password: String): String {
-        val token = accessToken(signInPayload(user, password))
+    fun signedIn(): String {
+        val token = accessToken(newAccount())
         AppSettings.setToken(app, token)
         bindOther(token, thisDevice, "MOBILE")
         return token

@@ -6,16 +6,13 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import it.libero.cache.AppSettings
 import it.sbe.bonelliclassic.and.MainThreadRetrofit
 import it.sbe.bonelliclassic.and.R
-import it.sbe.bonelliclassic.and.SignInFixture.accessToken
 import it.sbe.bonelliclassic.and.SignInFixture.app
 import it.sbe.bonelliclassic.and.SignInFixture.bindOther
 import it.sbe.bonelliclassic.and.SignInFixture.boundDevices
 import it.sbe.bonelliclassic.and.SignInFixture.online
-import it.sbe.bonelliclassic.and.SignInFixture.signInPayload
-import it.sbe.bonelliclassic.and.SignInFixture.startServer
+import it.sbe.bonelliclassic.and.SignInFixture.signedIn
 import it.sbe.bonelliclassic.and.SignInFixture.thisDevice
 import it.sbe.bonelliclassic.and.SignInFixture.waitUntil
 import localserver.LocalServer
@@ -39,7 +36,7 @@ class DeviceActivityTest {
 
     @Before
     fun setUp() {
-        server = startServer()
+        server = LocalServer.start()
     }
 
     @After
@@ -61,39 +58,38 @@ class DeviceActivityTest {
 
     @Test
     fun listsTheDevicesWithThisOneInUseWarnsAtTheLimitAndRemovesTheSelectedOne() {
-        // abbonato may bind 2 devices: this phone and an iPad.
+        // A new account may bind 3 devices: this phone, an iPad and another phone.
         online()
-        val token = accessToken(signInPayload("abbonato", "abbonato1"))
-        AppSettings.setToken(app, token)
-        bindOther(token, thisDevice, "MOBILE")
+        val token = signedIn()
         bindOther(token, "ios-ipad-1", "TABLET")
+        bindOther(token, "android-phone-2", "MOBILE")
 
         val activity = Robolectric.buildActivity(DeviceActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.max_device_recyclerview)
         val warning = activity.findViewById<View>(R.id.max_device_warning)
-        waitUntil("devices and limit") { list.adapter!!.itemCount == 2 && warning.visibility == View.VISIBLE }
+        waitUntil("devices and limit") { list.adapter!!.itemCount == 3 && warning.visibility == View.VISIBLE }
 
-        val (phone, ipad) = rows(list)
+        val (phone, ipad, other) = rows(list)
         assertEquals("Mobile Android", phone.text(R.id.row_device_headline))
         assertTrue(phone.text(R.id.row_device_time).matches(Regex("Associato il \\d{4}-\\d\\d-\\d\\d")))
         assertEquals(View.VISIBLE, phone.findViewById<View>(R.id.row_device_use).visibility)
         assertEquals("Tablet iOS", ipad.text(R.id.row_device_headline))
         assertEquals(View.GONE, ipad.findViewById<View>(R.id.row_device_use).visibility)
+        assertEquals(View.GONE, other.findViewById<View>(R.id.row_device_use).visibility)
 
         val header = activity.findViewById<View>(R.id.row_device_select)
         header.findViewById<View>(R.id.row_device_mask_select_all).performClick()
-        assertEquals(listOf(true, true), checked(list))
+        assertEquals(listOf(true, true, true), checked(list))
         header.findViewById<View>(R.id.row_device_mask_cancel).performClick()
-        assertEquals(listOf(false, false), checked(list))
+        assertEquals(listOf(false, false, false), checked(list))
 
         ipad.findViewById<View>(R.id.row_device_mask).performClick()
-        assertEquals(listOf(false, true), checked(list))
+        assertEquals(listOf(false, true, false), checked(list))
         activity.findViewById<View>(R.id.btn_remove_device).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.custom_dialog_btn_positive).performClick()
 
-        waitUntil("reload") { list.adapter!!.itemCount == 1 && warning.visibility == View.GONE }
-        assertEquals("Mobile Android", rows(list).single().text(R.id.row_device_headline))
-        assertEquals(listOf(thisDevice), boundDevices(token))
+        waitUntil("reload") { list.adapter!!.itemCount == 2 && warning.visibility == View.GONE }
+        assertEquals(listOf(thisDevice, "android-phone-2"), boundDevices(token))
     }
 
     @Test

@@ -15,7 +15,6 @@ import it.sbe.bonelliclassic.and.SignInFixture.app
 import it.sbe.bonelliclassic.and.SignInFixture.clickMenu
 import it.sbe.bonelliclassic.and.SignInFixture.http
 import it.sbe.bonelliclassic.and.SignInFixture.signedIn
-import it.sbe.bonelliclassic.and.SignInFixture.startServer
 import it.sbe.bonelliclassic.and.SignInFixture.thisDevice
 import it.sbe.bonelliclassic.and.SignInFixture.waitUntil
 import it.sbe.bonelliclassic.and.edicola.views.home.HomeActivity
@@ -41,7 +40,7 @@ class PurchasesTest {
 
     @Before
     fun setUp() {
-        server = startServer()
+        server = LocalServer.start()
     }
 
     @After
@@ -59,7 +58,7 @@ class PurchasesTest {
 
     @Test
     fun theSubscriptionScreenWithoutAStoreIsInactiveAndARestoredPlanReachesTheServer() {
-        val token = signedIn("lettore", "lettore1")
+        val token = signedIn()
         val activity = Robolectric.buildActivity(AbbonamentoActivity::class.java).setup().get()
         waitUntil("store answer") { activity.binding.txtStatoAbbonamento.text == "DISATTIVO" }
         assertEquals(View.GONE, activity.binding.cnStatoAbbonamento.visibility)
@@ -75,7 +74,7 @@ class PurchasesTest {
 
     @Test
     fun aRestoredIssueFromTheHomeMenuShowsInMyPurchasesAndThePaidTableFollowsTheServer() {
-        signedIn("lettore", "lettore1")
+        signedIn()
         val db = ConfigurationDB(app)
         db.insertPayedSingleIssue(Issue().apply {
             newspaper = Newspaper(null).apply { code = "nebbia" }

@@ -17,10 +17,10 @@ import it.sbe.bonelliclassic.and.SignInFixture.boundDevices
 import it.sbe.bonelliclassic.and.SignInFixture.clickMenu
 import it.sbe.bonelliclassic.and.SignInFixture.http
 import it.sbe.bonelliclassic.and.SignInFixture.menuTitles
+import it.sbe.bonelliclassic.and.SignInFixture.newAccount
 import it.sbe.bonelliclassic.and.SignInFixture.signInPayload
 import it.sbe.bonelliclassic.and.SignInFixture.signedIn
 import it.sbe.bonelliclassic.and.SignInFixture.signedOut
-import it.sbe.bonelliclassic.and.SignInFixture.startServer
 import it.sbe.bonelliclassic.and.SignInFixture.thisDevice
 import it.sbe.bonelliclassic.and.SignInFixture.waitUntil
 import it.sbe.bonelliclassic.and.edicola.views.home.HomeActivity
@@ -47,10 +47,10 @@ class SignInTest {
 
     private var server: LocalServer? = null
 
-    // A fresh server per test: devices are bound per account while it runs.
+    // This test's server, or an earlier test class's still running: each test signs in a new account.
     @Before
     fun setUp() {
-        server = startServer()
+        server = LocalServer.start()
         signedOut()
     }
 
@@ -89,7 +89,7 @@ class SignInTest {
         assertTrue(http("GET", register.loadedUrl()).second.contains("<form"))
 
         // The user submits the served form; the answer's script hands the tokens to the app.
-        val payload = signInPayload("nuovo", "segreto1", "register")
+        val payload = newAccount()
         register.trigger(payload)
 
         waitUntil("home") { homeStarted(register) }
@@ -106,7 +106,7 @@ class SignInTest {
 
     @Test
     fun signingInPastTheDeviceLimitShowsTheAlertAndDropsTheTokens() {
-        // abbonato may bind 2 devices: two others already are.
+        // abbonato (catalogue user) may bind 2 devices: two others already are.
         val payload = signInPayload("abbonato", "abbonato1")
         bindOther(accessToken(payload), "ios-1", "MOBILE")
         bindOther(accessToken(payload), "android-tablet", "TABLET")
@@ -126,7 +126,7 @@ class SignInTest {
     @Test
     fun anExpiredTokenIsRenewedWithTheRefreshTokenAndTheDeviceBound() {
         System.setProperty("localserver.token.ttl.ms", "300")
-        val payload = signInPayload("lettore", "lettore1")
+        val payload = newAccount()
         System.clearProperty("localserver.token.ttl.ms")
         Thread.sleep(400)
         val login = login("login")
@@ -141,7 +141,7 @@ class SignInTest {
 
     @Test
     fun theProfilePageLogoutUnbindsTheDeviceAndClearsTheTokens() {
-        val token = signedIn("lettore", "lettore1")
+        val token = signedIn()
         val profile = login(null)
         assertEquals(BASE + "web/profile?inApp=true&os=android", profile.loadedUrl())
 
@@ -155,7 +155,7 @@ class SignInTest {
 
     @Test
     fun esciInTheHomeMenuSignsOutClearsTheCollectionAndOpensLanding() {
-        val token = signedIn("lettore", "lettore1")
+        val token = signedIn()
         val db = ConfigurationDB(app)
         db.insertPayedSingleIssue(Issue().apply {
             newspaper = Newspaper(null).apply { code = "tramonto" }
