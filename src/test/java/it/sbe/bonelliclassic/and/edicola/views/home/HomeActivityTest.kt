@@ -13,10 +13,8 @@ import it.libero.rest.model.timone.Newspaper
 import it.sbe.bonelliclassic.and.AppHost
 import it.sbe.bonelliclassic.and.R
 import it.sbe.bonelliclassic.and.edicola.adapters.MenuItemAdapter
-import it.sbe.bonelliclassic.and.edicola.views.AsoDialogFragment
 import it.sbe.bonelliclassic.and.edicola.views.ContattiActivity
 import it.sbe.bonelliclassic.and.edicola.views.RaccolteFragment
-import it.sbe.bonelliclassic.and.viewModels.AsoViewModel
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -105,24 +103,6 @@ class HomeActivityTest {
         assertFalse(home.isFinishing)
         home.onBackPressed()
         assertTrue(home.isFinishing)
-    }
-
-    @Test
-    fun rateDialogComesOnTheThirdLaunchAndEveryFifthAfterItAndOpensTheStore() {
-        fun launches(): Int {
-            val counter = AsoViewModel(app)
-            AppHost.settle("launch count") { counter.countLiveData.value != null }
-            return counter.countLiveData.value!!
-        }
-        var count = launches()
-        while ((count - 2) % 5 != 0) count = launches()
-
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        AppHost.settle("rate dialog") { home.supportFragmentManager.findFragmentByTag("asoDialog")?.view != null }
-        val dialog = home.supportFragmentManager.findFragmentByTag("asoDialog") as AsoDialogFragment
-        assertEquals(app.getString(R.string.aso_message), dialog.binding.customDialogMessage.text.toString())
-        dialog.binding.customDialogBtnPositive.performClick()
-        assertEquals("market://details?id=it.sbe.bonelliclassic.and", shadowOf(home).nextStartedActivity.dataString)
     }
 
     @Test

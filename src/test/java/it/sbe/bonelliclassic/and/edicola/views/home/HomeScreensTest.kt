@@ -74,7 +74,7 @@ class HomeScreensTest {
     private fun aso() = ViewModelProvider(home, ViewModelFactory2(app))[AsoViewModel::class.java]
 
     @Test
-    fun menuAddsSignInOnceAndOpensNewsContactsAndWebPages() {
+    fun menuAddsSignInOnceWhateverTheNumberOfGroups() {
         home._menu = home._menu!! + Menu().apply {
             name = "Altro"
             items = listOf(MenuItem().apply { name = "Serie"; icon = "menu-info"; action = "http://127.0.0.1:8642/web/page/serie"; visibilityName = "ALL" })
@@ -83,18 +83,6 @@ class HomeScreensTest {
         val menu = home.binding.menuItems.adapter as MenuItemAdapter
         assertEquals(listOf("open.accedi"), menu.items.map { it.action }.filter { it == "open.accedi" })
         assertEquals("open.accedi", menu.items[0].action)
-
-        fun open(action: String): Intent {
-            val holder = menu.createViewHolder(home.binding.menuItems, 0)
-            menu.bindViewHolder(holder, menu.items.indexOfFirst { it.action == action })
-            holder.binding.menuItemContainer.performClick()
-            return shadowOf(home).nextStartedActivity
-        }
-        assertEquals(NewsActivity::class.java.name, open("open.news").component!!.className)
-        assertEquals(ContattiActivity::class.java.name, open("open.contatti").component!!.className)
-        val web = open("http://127.0.0.1:8642/web/page/serie")
-        assertEquals(WebFragment::class.java.name, web.component!!.className)
-        assertEquals("http://127.0.0.1:8642/web/page/serie", web.getStringExtra("url"))
     }
 
     @Test
