@@ -1,9 +1,5 @@
 package it.sbe.bonelliclassic.and
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.os.Handler
 import android.os.Looper
 import it.libero.cache.AppSettings
 import it.sbe.bonelliclassic.and.edicola.adapters.MenuItemAdapter
@@ -12,12 +8,8 @@ import it.taldalor.utility.UUIDHandler
 import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.concurrent.Executor
 
 /**
  * Test helpers for the sign-in, device and purchase tests: what the WebView and the other devices of an account do
@@ -28,14 +20,6 @@ object SignInFixture {
     const val BASE = "http://127.0.0.1:8642/"
     val app get() = RuntimeEnvironment.getApplication()
     val thisDevice get() = UUIDHandler.getDeviceId(app)
-
-    /** The host's network: Robolectric's default one lacks the internet capability that hasConnection() asks for. */
-    fun online() {
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
-    }
 
     fun signedOut() {
         AppSettings.setToken(app, null)
@@ -112,13 +96,3 @@ object SignInFixture {
         Regex(""""deviceid":"([^"]+)"""").findAll(http("GET", "api/userdevices", token = token).second).map { it.groupValues[1] }.toList()
 }
 
-/**
- * On Android, Retrofit hands every answer to the main thread, where the app's callbacks show toasts and dialogs.
- * Under Robolectric Retrofit sees a plain JVM and calls back on OkHttp's threads; with this shadow (and retrofit2
- * instrumented) the callbacks are posted to the main looper, as on a device.
- */
-@Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
-class MainThreadRetrofit {
-    @Implementation
-    fun defaultCallbackExecutor(): Executor = Executor { Handler(Looper.getMainLooper()).post(it) }
-}

@@ -104,7 +104,7 @@ class DeviceActivity : AppCompatActivity() {
                     Log.d(TAG, "NetworkResult.ResponseSuccess: ${it.data}")
                     // A null payload is ignored, and the adapter keeps showing its previous list.
                     it.data?.let { list ->
-                        deviceAdapter.update(list as List<Device>)
+                        deviceAdapter.update(list as MutableList<Device>)
                         // With no devices left, for example after deleting them all, the
                         // select-all checkbox is cleared so it doesn't stay checked over an empty
                         // list.

@@ -6,12 +6,10 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import it.sbe.bonelliclassic.and.MainThreadRetrofit
 import it.sbe.bonelliclassic.and.R
 import it.sbe.bonelliclassic.and.SignInFixture.app
 import it.sbe.bonelliclassic.and.SignInFixture.bindOther
 import it.sbe.bonelliclassic.and.SignInFixture.boundDevices
-import it.sbe.bonelliclassic.and.SignInFixture.online
 import it.sbe.bonelliclassic.and.SignInFixture.signedIn
 import it.sbe.bonelliclassic.and.SignInFixture.thisDevice
 import it.sbe.bonelliclassic.and.SignInFixture.waitUntil
@@ -25,11 +23,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [MainThreadRetrofit::class], instrumentedPackages = ["it.libero.rest", "retrofit2"])
 class DeviceActivityTest {
 
     private var server: LocalServer? = null
@@ -59,7 +55,6 @@ class DeviceActivityTest {
     @Test
     fun listsTheDevicesWithThisOneInUseWarnsAtTheLimitAndRemovesTheSelectedOne() {
         // A new account may bind 3 devices: this phone, an iPad and another phone.
-        online()
         val token = signedIn()
         bindOther(token, "ios-ipad-1", "TABLET")
         bindOther(token, "android-phone-2", "MOBILE")

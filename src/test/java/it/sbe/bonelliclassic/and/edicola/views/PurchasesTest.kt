@@ -9,7 +9,6 @@ import it.libero.rest.Params
 import it.libero.rest.model.edicola.EditionItem
 import it.libero.rest.model.edicola.Issue
 import it.libero.rest.model.timone.Newspaper
-import it.sbe.bonelliclassic.and.MainThreadRetrofit
 import it.sbe.bonelliclassic.and.R
 import it.sbe.bonelliclassic.and.SignInFixture.app
 import it.sbe.bonelliclassic.and.SignInFixture.clickMenu
@@ -29,11 +28,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [MainThreadRetrofit::class], instrumentedPackages = ["it.libero.rest", "retrofit2"])
 class PurchasesTest {
 
     private var server: LocalServer? = null

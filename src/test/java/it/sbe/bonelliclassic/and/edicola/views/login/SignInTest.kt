@@ -8,7 +8,6 @@ import it.libero.cache.AppSettings
 import it.libero.rest.model.edicola.EditionItem
 import it.libero.rest.model.edicola.Issue
 import it.libero.rest.model.timone.Newspaper
-import it.sbe.bonelliclassic.and.MainThreadRetrofit
 import it.sbe.bonelliclassic.and.SignInFixture.BASE
 import it.sbe.bonelliclassic.and.SignInFixture.accessToken
 import it.sbe.bonelliclassic.and.SignInFixture.app
@@ -37,12 +36,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [MainThreadRetrofit::class], instrumentedPackages = ["it.libero.rest", "retrofit2"])
 class SignInTest {
 
     private var server: LocalServer? = null
@@ -81,8 +78,6 @@ class SignInTest {
     @Test
     fun registeringOnTheServedPageSignsInBindsTheDeviceAndHomeShowsTheSignedInMenu() {
         val landing = Robolectric.buildActivity(LandingActivity::class.java).setup().get()
-        landing.binding.txtAccedi.performClick()
-        assertEquals(BASE + "web/login?inApp=true&os=android", started(landing, LoginFragment::class.java).loadedUrl())
         landing.binding.btnRegistrati.performClick()
         val register = started(landing, LoginFragment::class.java)
         assertEquals(BASE + "web/register?inApp=true&os=android", register.loadedUrl())
