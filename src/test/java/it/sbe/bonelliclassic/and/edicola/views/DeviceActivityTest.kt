@@ -11,6 +11,7 @@ import it.sbe.bonelliclassic.and.SignInFixture.app
 import it.sbe.bonelliclassic.and.SignInFixture.bindOther
 import it.sbe.bonelliclassic.and.SignInFixture.boundDevices
 import it.sbe.bonelliclassic.and.SignInFixture.signedIn
+import it.sbe.bonelliclassic.and.SignInFixture.signedOut
 import it.sbe.bonelliclassic.and.SignInFixture.thisDevice
 import it.sbe.bonelliclassic.and.SignInFixture.waitUntil
 import localserver.LocalServer
@@ -38,6 +39,7 @@ class DeviceActivityTest {
     @After
     fun tearDown() {
         server?.stop()
+        signedOut()
     }
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()

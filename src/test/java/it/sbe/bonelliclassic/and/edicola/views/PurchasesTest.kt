@@ -14,6 +14,7 @@ import it.sbe.bonelliclassic.and.SignInFixture.app
 import it.sbe.bonelliclassic.and.SignInFixture.clickMenu
 import it.sbe.bonelliclassic.and.SignInFixture.http
 import it.sbe.bonelliclassic.and.SignInFixture.signedIn
+import it.sbe.bonelliclassic.and.SignInFixture.signedOut
 import it.sbe.bonelliclassic.and.SignInFixture.thisDevice
 import it.sbe.bonelliclassic.and.SignInFixture.waitUntil
 import it.sbe.bonelliclassic.and.edicola.views.home.HomeActivity
@@ -43,6 +44,7 @@ class PurchasesTest {
     @After
     fun tearDown() {
         server?.stop()
+        signedOut()
     }
 
     /** Paid, set by the test alone: what the store would hand over for the product. */

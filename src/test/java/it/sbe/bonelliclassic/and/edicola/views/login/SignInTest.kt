@@ -54,6 +54,7 @@ class SignInTest {
     @After
     fun tearDown() {
         server?.stop()
+        signedOut()
         System.clearProperty("localserver.token.ttl.ms")
     }
 
