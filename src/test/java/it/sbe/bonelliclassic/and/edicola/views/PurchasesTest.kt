@@ -9,12 +9,12 @@ import it.libero.rest.Params
 import it.libero.rest.model.edicola.EditionItem
 import it.libero.rest.model.edicola.Issue
 import it.libero.rest.model.timone.Newspaper
-import it.sbe.bonelliclassic.and.MainThreadRetrofit
 import it.sbe.bonelliclassic.and.R
 import it.sbe.bonelliclassic.and.SignInFixture.app
 import it.sbe.bonelliclassic.and.SignInFixture.clickMenu
 import it.sbe.bonelliclassic.and.SignInFixture.http
 import it.sbe.bonelliclassic.and.SignInFixture.signedIn
+import it.sbe.bonelliclassic.and.SignInFixture.signedOut
 import it.sbe.bonelliclassic.and.SignInFixture.thisDevice
 import it.sbe.bonelliclassic.and.SignInFixture.waitUntil
 import it.sbe.bonelliclassic.and.edicola.views.home.HomeActivity
@@ -29,11 +29,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [MainThreadRetrofit::class], instrumentedPackages = ["it.libero.rest", "retrofit2"])
 class PurchasesTest {
 
     private var server: LocalServer? = null
@@ -46,6 +44,7 @@ class PurchasesTest {
     @After
     fun tearDown() {
         server?.stop()
+        signedOut()
     }
 
     /** Paid, set by the test alone: what the store would hand over for the product. */
