@@ -1,7 +1,6 @@
 package it.libero.rest
 
 import android.app.Application
-import android.os.Looper
 import com.google.gson.Gson
 import it.libero.cache.AppSettings
 import it.libero.rest.model.arretrati.ArretratiPremiumResponse
@@ -18,6 +17,7 @@ import it.libero.rest.model.ricerca.FilterQuery
 import it.libero.rest.model.ricerca.RicercaResponse
 import it.libero.rest.model.timone.Timone
 import it.libero.rest.response.ApiResponse
+import it.sbe.bonelliclassic.and.SignInFixture
 import it.sbe.bonelliclassic.and.edicola.models.Device
 import it.sbe.bonelliclassic.and.edicola.models.LoginPayload
 import it.sbe.bonelliclassic.and.edicola.views.login.LoginCallback
@@ -40,14 +40,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 /** The app's client code (CallAPI, DeviceService, LoginWebInterface, NetworkUtility) against the backend replacement in stubs/server. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,9 +65,7 @@ class BackendTest {
             override fun onResponseLoaded(t: T?) { loaded = t; done.countDown() }
             override fun onResponseFailed(message: String?) { failed = message; done.countDown() }
         })
-        // As on a device, the answer reaches the main thread: run its looper while waiting.
-        repeat(1000) { if (!done.await(20, TimeUnit.MILLISECONDS)) shadowOf(Looper.getMainLooper()).idle() }
-        assertEquals(0L, done.count)
+        SignInFixture.waitUntil("the answer") { done.count == 0L }
         return Outcome(loaded, failed)
     }
 
@@ -170,8 +166,7 @@ class BackendTest {
             override fun onLoginDone() = signedIn.countDown()
             override fun onLogoutDone() {}
         }, "login").trigger(payload)
-        repeat(1000) { if (!signedIn.await(20, TimeUnit.MILLISECONDS)) shadowOf(Looper.getMainLooper()).idle() }
-        assertEquals(0L, signedIn.count)
+        SignInFixture.waitUntil("the sign-in") { signedIn.count == 0L }
         assertEquals(listOf("other-2", UUIDHandler.getDeviceId(app)), runBlocking { service.getDevices(token, params) }.getData<Device>().map { it.deviceid })
 
         await<String> { api.postPushSubscribeToken(app, "push-42", it) }

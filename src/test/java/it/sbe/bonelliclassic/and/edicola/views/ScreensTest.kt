@@ -1,23 +1,40 @@
 package it.sbe.bonelliclassic.and.edicola.views
 
+import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.os.Looper
+import android.util.Log
 import android.view.View
 import android.webkit.WebView
-import android.widget.NumberPicker
-import android.widget.RadioButton
+import android.widget.CheckBox
+import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import it.libero.cache.AppSettings
-import it.libero.rest.model.edicola.Character
-import it.libero.rest.model.edicola.Series
-import it.sbe.bonelliclassic.and.AppHost
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.ViewPager
+import com.google.firebase.messaging.RemoteMessage
+import it.libero.rest.CallAPI
+import it.libero.rest.ResponseInterface
+import it.libero.rest.model.device_status.DataDeviceStatus
+import it.sbe.bonelliclassic.and.FirebaseMessagingService
 import it.sbe.bonelliclassic.and.R
-import it.sbe.bonelliclassic.and.edicola.views.login.LoginFragment
+import it.sbe.bonelliclassic.and.edicola.views.home.PrivacyAndTermsDialog
+import it.sbe.bonelliclassic.and.edicola.views.login.recover.RecoverActivity
+import it.sbe.bonelliclassic.and.edicola.views.login.recover.RecoverStepDueFragment
+import it.sbe.bonelliclassic.and.edicola.views.login.recover.RecoverStepTreFragment
+import it.sbe.bonelliclassic.and.edicola.views.login.recover.RecoverStepUnoFragment
 import it.sbe.bonelliclassic.and.edicola.views.login.registrati.RegistratiActivity
+import it.sbe.bonelliclassic.and.edicola.views.login.registrati.RegistrazioneStepTreFragment
+import it.sbe.bonelliclassic.and.edicola.views.login.registrati.RegistrazioneStepUnoFragment
+import it.sbe.bonelliclassic.and.edicola.views.login.registrati.RegistrazionetStepDueFragment
 import localserver.LocalServer
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,130 +42,230 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 
-/** The screens the home and its menu open. */
+/** The screens of issue 9 outside the home shell, on the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private var server: LocalServer? = null
 
     @Before
     fun setUp() {
-        server = LocalServer.start()
-        AppSettings.setToken(app, null)
-    }
-
-    @After
-    fun tearDown() {
-        server?.stop()
-        AppSettings.setToken(app, null)
-        AppSettings.setRefreshToken(app, null)
-    }
-
-    private fun titles(list: RecyclerView, what: String, count: Int): List<String> {
-        AppHost.settle(what) { list.adapter?.itemCount == count && list.findViewHolderForAdapterPosition(count - 1) != null }
-        return (0 until count).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.txtTitle).text.toString() }
+        LocalServer.start()
     }
 
     @Test
-    fun sectionDetailShowsTheSectionIssues() {
-        val intent = Intent(app, DettaglioRaccoltaActivity::class.java).putExtra("collection_code", "prime_uscite")
-        val activity = Robolectric.buildActivity(DettaglioRaccoltaActivity::class.java, intent).setup().get()
-        assertEquals(4, titles(activity.binding.rvRaccolta, "section issues", 4).size)
-        assertEquals("Prime uscite", activity.binding.txtTitle.text.toString())
+    fun newsShowsTheBackendFeedWithHeaderAndOpensLinks() {
+        val feed = URL(app.getString(R.string.news_feed_url)).readText()
+        val titles = Regex("<item><title>(.*?)</title><link>(.*?)</link><category>(.*?),").findAll(feed).map { it.groupValues }.toList()
+        val news = Robolectric.buildActivity(NewsActivity::class.java).setup().get()
+        waitUntil { news.binding.rvNews.adapter != null }
+
+        val first = titles[0]
+        assertEquals(first[3], news.binding.title.text.toString())
+        assertEquals(first[1], news.binding.subtitle.text.toString())
+        news.binding.headerImage.performClick()
+        assertBrowser(news, first[2].replace("&amp;", "&"))
+
+        val adapter = news.binding.rvNews.adapter as it.sbe.bonelliclassic.and.edicola.adapters.NewsAdapter
+        assertEquals(titles.size - 1, adapter.itemCount)
+        val row = adapter.createViewHolder(news.binding.rvNews, 0).also { adapter.bindViewHolder(it, 0) }
+        assertEquals(titles[1][1], row.binding.txtTitle.text.toString())
+        row.binding.cnNews.performClick()
+        assertBrowser(news, titles[1][2].replace("&amp;", "&"))
+    }
+
+    private fun assertBrowser(activity: Activity, link: String) {
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals(link, started.dataString)
     }
 
     @Test
-    fun seriesDetailListsTheSeriesAndFiltersByDecade() {
-        val intent = Intent(app, CollanePersonaggioActivity::class.java)
-            .putExtra("selectedCollana", Series(newspaper = "nebbia", description = "Indagini nella Nebbia"))
-        val activity = Robolectric.buildActivity(CollanePersonaggioActivity::class.java, intent).setup().get()
-        assertEquals("Indagini nella Nebbia", activity.binding.txtNomeCollana.text.toString())
-        assertEquals(listOf("Indagini nella Nebbia\n#1", "Indagini nella Nebbia\n#2", "Indagini nella Nebbia\n#3"),
-            titles(activity.binding.rvCollane, "series issues", 3))
+    fun webPageFromUrlKeepsBackForwardAndReloadInStep() {
+        val url = "http://127.0.0.1:8642/web/page/blog"
+        val page = Robolectric.buildActivity(WebFragment::class.java, Intent(app, WebFragment::class.java).putExtra("url", url)).setup().get()
+        val web = page.findViewById<WebView>(R.id.webchild)
+        val prev = page.findViewById<View>(R.id.btn_prev)
+        val forw = page.findViewById<View>(R.id.btn_forw)
+        val progress = page.findViewById<ProgressBar>(R.id.progress_webchild)
+        val shadow = shadowOf(web)
+        assertEquals(url, shadow.lastLoadedUrl)
+        assertEquals(0.5f, prev.alpha, 0f)
+        assertEquals(0.5f, forw.alpha, 0f)
 
-        activity.binding.btnCalendario.performClick()
-        val picker = activity.filtraBottomSheet.findViewById<NumberPicker>(R.id.npAnno)!!
-        picker.value = picker.displayedValues.indexOf("anni 80")
-        activity.filtraBottomSheet.findViewById<View>(R.id.btnSalvaFiltro)!!.performClick()
-        assertEquals((1980..1989).map { it.toString() }, activity.filterQuery.years)
-        assertEquals(listOf("Indagini nella Nebbia\n#1", "Indagini nella Nebbia\n#2"), titles(activity.binding.rvCollane, "decade issues", 2))
+        // The user follows a link: the page starts, then finishes with a page behind it.
+        shadow.pushEntryToHistory(url)
+        shadow.pushEntryToHistory("http://127.0.0.1:8642/web/page/video")
+        val client = shadow.webViewClient
+        client.onPageStarted(web, "http://127.0.0.1:8642/web/page/video", null)
+        assertEquals(View.VISIBLE, progress.visibility)
+        client.onPageFinished(web, "http://127.0.0.1:8642/web/page/video")
+        assertEquals(View.INVISIBLE, progress.visibility)
+        assertEquals(View.VISIBLE, web.visibility)
+        assertEquals(1.0f, prev.alpha, 0f)
+        assertEquals(0.5f, forw.alpha, 0f)
+
+        prev.performClick()
+        assertEquals(1, shadow.goBackInvocations)
+        client.onPageFinished(web, url)
+        assertEquals(0.5f, prev.alpha, 0f)
+        assertEquals(1.0f, forw.alpha, 0f)
+        prev.performClick()
+        assertEquals(1, shadow.goBackInvocations)
+        forw.performClick()
+        assertEquals(1, shadow.goForwardInvocations)
+        page.findViewById<View>(R.id.btn_reload).performClick()
+        assertEquals(1, shadow.reloadInvocations)
+
+        // A failed load hides the page and says so.
+        @Suppress("DEPRECATION")
+        client.onReceivedError(web, -2, "host lookup", url)
+        client.onPageFinished(web, url)
+        assertEquals(View.INVISIBLE, web.visibility)
+        assertEquals("Error, try again", ShadowToast.getTextOfLatestToast())
+
+        page.findViewById<View>(R.id.back_to_edicola).performClick()
+        assertTrue(page.isFinishing)
     }
 
     @Test
-    fun characterDetailShowsTheCharacterAndOpensItsSeries() {
-        val series = Series(newspaper = "nebbia", description = "Indagini nella Nebbia", count = 3)
-        val character = Character(3, "Ispettore Morvan", "Scotland Yard", "Indaga a Londra.", tags = listOf("horror", "giallo"),
-            series = arrayListOf(series))
-        val intent = Intent(app, PersonaggioActivity::class.java).putExtra("selectedPersonaggio", character)
-        val activity = Robolectric.buildActivity(PersonaggioActivity::class.java, intent).setup().get()
-        assertEquals("Ispettore Morvan", activity.binding.txtNomePersonaggio.text.toString())
-        assertEquals("Scotland Yard", activity.binding.txtPersonaggioSottotitolo.text.toString())
-        assertEquals(2, activity.binding.rvPersonaggiChip.adapter!!.itemCount)
+    fun webPageFromActionIsResolvedByTheBackendAndFromData() {
+        val byAction = Robolectric.buildActivity(WebFragment::class.java,
+            Intent(app, WebFragment::class.java).putExtra("action", "open.web.privacy")).create().get()
+        val web = byAction.findViewById<WebView>(R.id.webchild)
+        val end = System.currentTimeMillis() + 15000
+        while (shadowOf(web).lastLoadedUrl == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals("http://127.0.0.1:8642/web/page/privacy", shadowOf(web).lastLoadedUrl)
 
-        AppHost.settle("series cover") { activity.binding.rvCollane.findViewHolderForAdapterPosition(0) != null }
-        activity.binding.rvCollane.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.imgCover).performClick()
-        assertEquals(series, shadowOf(activity).nextStartedActivity.getSerializableExtra("selectedCollana"))
+        val html = "<html><body><h1>Informativa</h1></body></html>"
+        val byData = Robolectric.buildActivity(WebFragment::class.java,
+            Intent(app, WebFragment::class.java).putExtra("data", html)).setup().get()
+        val loaded = shadowOf(byData.findViewById<WebView>(R.id.webchild)).lastLoadData
+        assertEquals(html, loaded.data)
+        assertEquals("text/html", loaded.mimeType)
     }
 
     @Test
-    fun newsShowsTheFeedWithItsFirstItemOnTop() {
-        val activity = Robolectric.buildActivity(NewsActivity::class.java).setup().get()
-        AppHost.settle("news") { activity.binding.rvNews.adapter != null }
-        assertEquals("Pattuglia Stellare", activity.binding.title.text.toString())
-        assertTrue(activity.binding.subtitle.text.startsWith("Pattuglia Stellare #3"))
-        assertEquals(7, activity.binding.rvNews.adapter!!.itemCount)
+    fun contactsAccountAndPremiumShowTheirTitlesAndGoBack() {
+        for ((type, title) in listOf(ContattiActivity::class.java to "Contatti", AccountActivity::class.java to "Account",
+                EdicolaPremiumActivity::class.java to "Edicola Premium")) {
+            val screen: AppCompatActivity = Robolectric.buildActivity(type).setup().get()
+            val bar = screen.findViewById<View>(R.id.navigation)
+            assertEquals(title, bar.findViewById<TextView>(R.id.txtTitle).text.toString())
+            bar.findViewById<View>(R.id.btnBack).performClick()
+            assertTrue(type.simpleName, screen.isFinishing)
+        }
     }
 
     @Test
-    fun webPageLoadsItsUrlAndClosesWithItsButton() {
-        val url = "http://127.0.0.1:8642/web/page/privacy"
-        val intent = Intent(app, WebFragment::class.java).putExtra("url", url)
-        val activity = Robolectric.buildActivity(WebFragment::class.java, intent).setup().get()
-        assertEquals(url, shadowOf(activity.findViewById<WebView>(R.id.webchild)).lastLoadedUrl)
-        activity.back_to_edicola.performClick()
-        assertTrue(activity.isFinishing)
+    fun recoverPagerStepsForwardAndBackAndItsLastStepEndsTheFlow() {
+        val recover = Robolectric.buildActivity(RecoverActivity::class.java).setup().get()
+        walk(recover, recover.binding.vpRecover, recover.binding.txtTitle, listOf(
+            { step<RecoverStepUnoFragment>(recover).binding.btnAccettaContinua },
+            { step<RecoverStepDueFragment>(recover).binding.btnOk },
+            { step<RecoverStepTreFragment>(recover).binding.btnAccettaContinua }))
     }
 
     @Test
-    fun restoringPurchasesWithoutBillingSaysItCannot() {
-        val activity = Robolectric.buildActivity(AbbonamentoActivity::class.java).setup().get()
-        assertEquals("Abbonamento", activity.binding.navigation.txtTitle.text.toString())
-        activity.binding.btnRipristinaAcquisti.performClick()
-        AppHost.settle("billing answer") { ShadowToast.getTextOfLatestToast() == "Impossibile effettuare il ripristino" }
+    fun registrationPagerStepsForwardAndBackShowsCancelLastAndItsLastStepEndsTheFlow() {
+        val reg = Robolectric.buildActivity(RegistratiActivity::class.java).setup().get()
+        val annulla = reg.binding.txtAnnulla
+        walk(reg, reg.binding.vpRegistrati, reg.binding.txtTitle, listOf(
+            { assertEquals(View.GONE, annulla.visibility); step<RegistrazioneStepUnoFragment>(reg).binding.btnAccettaContinua },
+            { assertEquals(View.GONE, annulla.visibility); step<RegistrazionetStepDueFragment>(reg).binding.btnRegistrati },
+            { assertEquals(View.VISIBLE, annulla.visibility); step<RegistrazioneStepTreFragment>(reg).binding.btnAccettaContinua }))
+    }
+
+    private inline fun <reified T : Fragment> step(host: FragmentActivity): T =
+        host.supportFragmentManager.fragments.filterIsInstance<T>().single()
+
+    /** Forward through the pages by their buttons, back one step, on again, then the last button. */
+    private fun walk(host: FragmentActivity, pager: ViewPager, title: TextView, buttons: List<() -> View>) {
+        fun at(page: Int) {
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(page, pager.currentItem)
+            assertEquals("PASSAGGIO ${page + 1} DI 3", title.text.toString())
+        }
+        at(0)
+        buttons[0]().performClick(); at(1)
+        buttons[1]().performClick(); at(2)
+        host.onBackPressed(); at(1)
+        buttons[1]().performClick(); at(2)
+        buttons[2]().performClick()
+        assertTrue(host.isFinishing)
+        // Back on the first page leaves the screen.
+        val again = Robolectric.buildActivity(host.javaClass).setup().get()
+        again.onBackPressed()
+        assertTrue(again.isFinishing)
     }
 
     @Test
-    fun devicesListsTheBoundDeviceAndRemovesIt() {
-        val login = Robolectric.buildActivity(LoginFragment::class.java, Intent(app, LoginFragment::class.java)).setup().get()
-        AppHost.signIn(login.findViewById(R.id.login_webview), "lettore", "lettore1")
-        AppHost.settle("sign-in") { login.isFinishing }
+    fun privacyDialogNeedsBothBoxesStoresConsentOrIsRefused() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val prefs = app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE)
+        var continued = 0
+        fun show() = PrivacyAndTermsDialog().apply {
+            setOnDialogClick(object : PrivacyAndTermsDialog.OnClickDialog {
+                override fun onContinueClicked() { continued++ }
+            })
+            show(host.supportFragmentManager, "privacy")
+            shadowOf(Looper.getMainLooper()).idle()
+        }
 
-        val activity = Robolectric.buildActivity(DeviceActivity::class.java).setup().get()
-        val list = activity.findViewById<RecyclerView>(R.id.max_device_recyclerview)
-        AppHost.settle("devices") { list.adapter!!.itemCount == 1 && list.findViewHolderForAdapterPosition(0) != null }
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("Mobile Android", row.findViewById<TextView>(R.id.row_device_headline).text.toString())
-        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.row_device_use).visibility)
+        val refused = show()
+        refused.requireView().findViewById<View>(R.id.btnRefuse).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(refused.isAdded)
+        assertEquals(0, continued)
 
-        row.findViewById<View>(R.id.row_device_mask).performClick()
-        AppHost.settle("selection") { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<RadioButton>(R.id.row_device_radio_button)?.isChecked == true }
-        activity.findViewById<View>(R.id.btn_remove_device).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.custom_dialog_btn_positive)!!.performClick()
-        AppHost.settle("removal") { list.adapter!!.itemCount == 0 }
+        val dialog = show()
+        val view = dialog.requireView()
+        view.findViewById<CheckBox>(R.id.cbPrivacy).isChecked = true
+        view.findViewById<View>(R.id.btnConfirm).performClick()
+        assertEquals(app.getString(R.string.privacy_dialog_toast), ShadowToast.getTextOfLatestToast())
+        assertFalse(prefs.contains("PRIVACY_CONSENT"))
+        assertTrue(dialog.isAdded)
+
+        view.findViewById<CheckBox>(R.id.cbTerms).isChecked = true
+        view.findViewById<View>(R.id.btnConfirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(prefs.getBoolean("PRIVACY_CONSENT", false))
+        assertEquals(1, continued)
+        assertFalse(dialog.isAdded)
     }
 
     @Test
-    fun registrationPagerTitlesTheStepAndBackStepsBack() {
-        val activity = Robolectric.buildActivity(RegistratiActivity::class.java).setup().get()
-        activity.binding.vpRegistrati.currentItem = 2
-        assertEquals("PASSAGGIO 3 DI 3", activity.binding.txtTitle.text.toString())
-        assertEquals(View.VISIBLE, activity.binding.txtAnnulla.visibility)
-        activity.onBackPressed()
-        assertEquals(1, activity.binding.vpRegistrati.currentItem)
-        assertEquals(View.GONE, activity.binding.txtAnnulla.visibility)
+    fun pushMessageIsHandledAndANewTokenReachesTheBackend() {
+        val service = Robolectric.buildService(FirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage.Builder("app@fcm.googleapis.com").addData("issue", "19581015").build())
+        val logged = ShadowLog.getLogsForTag("FirebaseMessagingService").filter { it.type == Log.DEBUG }.map { it.msg }
+        assertTrue(logged.toString(), logged.any { it.contains("Message data payload") && it.contains("issue=19581015") })
+        assertTrue(logged.contains("Short lived task is done."))
+
+        val pushed = "push-" + System.nanoTime()
+        service.onNewToken(pushed)
+        var token: String? = null
+        waitUntil {
+            CallAPI.getInstance().getDeviceStatus(app, object : ResponseInterface<DataDeviceStatus> {
+                override fun onResponseLoaded(t: DataDeviceStatus?) { token = t?.token }
+                override fun onResponseFailed(message: String?) {}
+            })
+            repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            token == pushed
+        }
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("timed out")
     }
 }
