@@ -140,11 +140,11 @@ final class Accounts {
         return null;
     }
 
-    /** Unbinds the devices with the given ids, or the calling device when ids is empty; returns how many. */
+    /** Unbinds the devices with the given ids (none when empty), or the calling device when ids is null; returns how many. */
     synchronized int unbind(User u, List<String> ids, String deviceid) {
         List<Device> l = devices.getOrDefault(u.username, new ArrayList<>());
         int before = l.size();
-        l.removeIf(d -> ids.isEmpty() ? d.deviceid.equals(deviceid) : ids.contains(String.valueOf(d.id)));
+        l.removeIf(d -> ids == null ? d.deviceid.equals(deviceid) : ids.contains(String.valueOf(d.id)));
         return before - l.size();
     }
 

@@ -111,7 +111,7 @@ final class Api {
             }
             case "devices/unbind": {
                 if (u == null) return error(403, "DEVICE_UNBIND_KO_NO_AUTH", "Accesso richiesto", null);
-                List<String> ids = Catalogue.csv(r.p.get("ids"));
+                List<String> ids = r.p.containsKey("ids") ? Catalogue.csv(r.p.get("ids")) : null;
                 JsonObject o = envelope("DEVICE_UNBIND_OK", "Dispositivi rimossi", null);
                 o.addProperty("records_deleted", acc.unbind(u, ids, dev));
                 return json(200, o);
@@ -155,9 +155,9 @@ final class Api {
             case "": return flat("ISSUE_OK", cat.issueJson(i, im[1], 1));
             case "/related": return flat("RELATED_OK", cat.related(i));
             case "/auth": return authIssue(u, dev, i);
-            case "/timone":
-                if (!acc.entitled(u, dev, i)) return error(403, "AUTH_FOR_ISSUE_KO_NO_AUTH", "AUTH_FOR_ISSUE_KO_NO_AUTH", null);
-                return wrapped("TIMONE_OK", "", cat.timone(i, im[1]));
+            case "/timone": // who is not entitled gets the preview: the issue cut to its first pages
+                int last = acc.entitled(u, dev, i) ? Integer.MAX_VALUE : Catalogue.num(cat.setting("preview_pages"), 3);
+                return wrapped("TIMONE_OK", "", cat.timone(i, im[1], last));
             default:
                 if (!Catalogue.version(i).equals(im[3])) return error(404, "ENRICHMENTS_KO_VERSION", "Versione non disponibile", null);
                 return wrapped("ENRICHMENTS_OK", "", cat.enrichments(i, im[1], r.base));

@@ -383,8 +383,8 @@ final class Catalogue {
         return i(i, "spread", 0);
     }
 
-    /** The issue description ("timone") the reader parses into it.libero.rest.model.timone.Timone. */
-    JsonObject timone(JsonObject i, String edition) {
+    /** The issue description ("timone") the reader parses into it.libero.rest.model.timone.Timone, up to page last. */
+    JsonObject timone(JsonObject i, String edition, int last) {
         String dir = folder(i, edition);
         JsonObject ed = codeDesc(edition, s(editions, edition));
         ed.addProperty("id", String.valueOf(editionId(i, edition)));
@@ -392,7 +392,7 @@ final class Catalogue {
         for (String v : new String[]{"cover_low", "cover_low_2x", "cover_high", "cover_high_2x"}) cover.addProperty(v, coverPath(i, v));
         JsonArray pages = new JsonArray();
         int n = i(i, "pages", 4), spread = spreadStart(i);
-        for (int p = 1; p <= n; p++) {
+        for (int p = 1; p <= Math.min(n, last); p++) {
             JsonObject pg = new JsonObject();
             pg.addProperty("page", p);
             pg.addProperty("secret", Deploy.md5(dir + p));

@@ -257,7 +257,8 @@ final class Deploy {
                     }
                     JsonObject a = articles.get(0);
                     int ap = Catalogue.i(a, "page", 2);
-                    geometry(g, ap, 1, new double[]{0.05, 0.67, 0.9, 0.28}, 99, 1, Catalogue.i(a, "id", 0), 0);
+                    // the reader hits the first geometry in priority order: the article ranks before the panel it lies in
+                    geometry(g, ap, 1, new double[]{0.05, 0.67, 0.9, 0.28}, 0, 1, Catalogue.i(a, "id", 0), 0);
                     geometry(g, 1, 2, new double[]{0.7, 0.88, 0.25, 0.07}, 99, 0, 0, ap);
                     g.executeBatch();
                 }

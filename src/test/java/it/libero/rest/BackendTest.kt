@@ -215,8 +215,12 @@ class BackendTest {
 
     @Test
     fun anIssueDescriptionNamesFilesThatDownloadAndItsExtrasOpen() {
-        val paid = Gson().fromJson(api.getTimone(app, "nebbia", "BN", "19861101").toString(), ApiResponse::class.java)
-        assertEquals("AUTH_FOR_ISSUE_KO_NO_AUTH", paid.result!!.message)
+        // a paid issue: its first 3 pages for who is not entitled (the preview), all 4 for the subscriber
+        fun paidPages() = Gson().fromJson(Gson().toJson(Gson().fromJson(api.getTimone(app, "nebbia", "BN", "19861101").toString(),
+            ApiResponse::class.java).result!!.data), Timone::class.java).pages!!.size
+        assertEquals(3, paidPages())
+        AppSettings.setToken(app, SignInFixture.accessToken(SignInFixture.signInPayload("abbonato", "abbonato1")))
+        assertEquals(4, paidPages())
 
         // as Starter reads it
         val response = Gson().fromJson(api.getTimone(app, "tramonto", "BN", "19580915").toString(), ApiResponse::class.java)

@@ -12,6 +12,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import it.db.ConfigurationDB
+import it.db.models.Favorite
+import it.libero.rest.model.geometry.GeometryElement
+import it.taldalor.flipper.article.AbsActivityArticle
+import it.taldalor.flipper.article.ActivityArticle
 import it.taldalor.flipper.pager.FlipperAdapter
 import it.taldalor.flipper.pager.FlipperPager
 import it.taldalor.flipper.pager.FlipperSurface
@@ -21,6 +25,7 @@ import it.libero.cache.AppSettings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -88,20 +93,41 @@ class FlipperTest {
         val f = openFlipper()
         flipTo(f, 2)
         f.findViewById<View>(R.id.btn_bookmark).performClick()
+        // page 04, after the 02-03 spread: thumbnail "4" (index 3) is current and bookmarked
         f.findViewById<View>(R.id.btn_thumbnail).performClick()
         val request = shadowOf(f).nextStartedActivityForResult
-        assertEquals(2, request.intent.getIntExtra("current_page", -1))
+        assertEquals(3, request.intent.getIntExtra("current_page", -1))
 
         val thumbs = Robolectric.buildActivity(Thumbnails::class.java, request.intent).setup().get()
         val strip = thumbs.findViewById<RecyclerView>(R.id.thumbnail_container)
-        ReaderFixture.waitUntil { strip.findViewHolderForAdapterPosition(2) != null }
-        assertEquals(View.VISIBLE, strip.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.image_bookmark).visibility)
+        ReaderFixture.waitUntil { strip.findViewHolderForAdapterPosition(2) != null && strip.findViewHolderForAdapterPosition(3) != null }
+        assertEquals(listOf(View.GONE, View.VISIBLE),
+            (2..3).map { strip.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.image_bookmark).visibility })
         strip.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals(2, shadowOf(thumbs).resultIntent.getIntExtra("selected_page", -1))
 
         shadowOf(f).receiveResult(request.intent, shadowOf(thumbs).resultCode, shadowOf(thumbs).resultIntent)
         ReaderFixture.waitUntil { surface(f)!!.position == 1 }
         assertEquals("02-03", label(f))
+    }
+
+    @Test
+    fun aTapOnTheArticleOpensItsTextAndOnAPlainPanelTogglesTheMenu() {
+        val f = openFlipper()
+        flipTo(f, 1)
+        shadowOf(f).clearNextStartedActivities()
+        val s = surface(f)!!
+        val menu = f.findViewById<View>(R.id.menu_flipper)
+        val shown = menu.visibility
+        val panel = s.geometries1.first { it.page == 2 }
+        assertEquals(null, ExtrasFixture.tap(f, s, panel.left + 5f, panel.top + 5f))
+        assertNotEquals(shown, menu.visibility)
+
+        val area = s.geometries1.single { it is GeometryElement }
+        val opened = ExtrasFixture.tap(f, s, area.left + area.real_width / 2f, area.top + area.real_height / 2f)
+        val article = Robolectric.buildActivity(ActivityArticle::class.java, opened).setup().get()
+        val favorite = AbsActivityArticle::class.java.getDeclaredField("favorite").apply { isAccessible = true }.get(article) as Favorite
+        assertEquals("Nasce una serie", favorite.headline)
     }
 
     @Test

@@ -1,6 +1,8 @@
 package it.taldalor.flipper
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import it.db.ConfigurationDB
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -9,7 +11,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
@@ -34,6 +38,16 @@ class StarterTest {
             assertTrue(File(p.getPathLow(version.path + "/")).exists())
         }
         assertEquals(timone.version, ConfigurationDB(app).getDownloadedIssue("tramonto", "19580915", "COL").version)
+    }
+
+    @Test
+    fun previewOfAnIssueNotOwnedOpensOnItsFirstPages() {
+        val intent = Intent(app, Starter::class.java).putExtra(Starter.NEWSPAPER, "stellare").putExtra(Starter.EDITION, "COL")
+            .putExtra(Starter.ISSUE, "19940115").putExtra(Starter.PAGINA, 1).putExtra(Starter.PREVIEW, true)
+        val starter = Robolectric.buildActivity(Starter::class.java, intent).setup().get()
+        ReaderFixture.waitUntil { starter.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(starter).resultCode)
+        assertEquals(listOf(1, 2, 3), Flipper.downloaedtimone.pages!!.map { it.page })
     }
 
     @Test

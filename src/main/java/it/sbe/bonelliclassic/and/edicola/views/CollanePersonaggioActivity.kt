@@ -183,6 +183,7 @@ class CollanePersonaggioActivity : AppCompatActivity() {
 
         sheetView.txtMenoRecente.setOnClickListener {
             filterQuery.order = "ASC"
+            filterQuery.start = "0"
             binding.btnSort.rotation = 180F
             // onReloaded makes the response replace the list instead of appending to it.
             searchData(onReloaded = true)
@@ -191,6 +192,7 @@ class CollanePersonaggioActivity : AppCompatActivity() {
 
         sheetView.txtRecente.setOnClickListener {
             filterQuery.order = "DESC"
+            filterQuery.start = "0"
             binding.btnSort.rotation = 0F
             searchData(onReloaded = true)
 

@@ -117,7 +117,7 @@ class CollezioneFragment : Fragment, IssueListener {
         binding.cmdCollezione.rbSelezionaTutto.setOnClickListener {
             // isSelected is toggled by hand and used as the select-all state.
             binding.cmdCollezione.rbSelezionaTutto.isSelected = !binding.cmdCollezione.rbSelezionaTutto.isSelected
-            issues?.forEach {
+            filterdIssues.forEach {
                 it.selected = binding.cmdCollezione.rbSelezionaTutto.isSelected
             }
             (binding.rvCollezione.adapter as IssueAdapter).notifyDataSetChanged()

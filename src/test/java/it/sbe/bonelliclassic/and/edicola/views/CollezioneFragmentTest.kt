@@ -3,13 +3,16 @@ package it.sbe.bonelliclassic.and.edicola.views
 import android.view.View
 import it.db.ConfigurationDB
 import it.libero.cache.AppSettings
+import it.libero.rest.Params
 import it.libero.rest.model.edicola.EditionItem
 import it.libero.rest.model.edicola.Issue
 import it.libero.rest.model.timone.Newspaper
 import it.sbe.bonelliclassic.and.AppHost
 import it.sbe.bonelliclassic.and.R
+import it.sbe.bonelliclassic.and.SignInFixture
 import it.sbe.bonelliclassic.and.edicola.views.home.HomeActivity
 import it.sbe.bonelliclassic.and.edicola.views.home.MainFragment
+import it.taldalor.utility.UUIDHandler
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,15 +48,21 @@ class CollezioneFragmentTest {
     @Test
     fun collectionTabDeletesADownloadedIssueWithItsFiles() {
         val db = ConfigurationDB(app)
-        db.insertDownloadedIssue(Issue().apply {
-            newspaper = Newspaper(null).apply { code = "nebbia"; description = "Indagini nella Nebbia" }
-            edition = EditionItem().apply { code = "COL"; description = "Colori" }
-            issue = "19861001"
-            issueDescription = "Indagini nella Nebbia #1"
-        })
-        val folder = File(app.filesDir, "issues/nebbia/19861001/COL")
-        folder.mkdirs()
-        File(folder, "page1.pdf").writeText("pdf")
+        // #1 is free; #2 is bought by this device, so it is listed under "I miei acquisti" instead
+        val (folder, bought) = listOf("19861001", "19861101").map { code ->
+            db.insertDownloadedIssue(Issue().apply {
+                newspaper = Newspaper(null).apply { this.code = "nebbia"; description = "Indagini nella Nebbia" }
+                edition = EditionItem().apply { this.code = "COL"; description = "Colori" }
+                issue = code
+                issueDescription = "Indagini nella Nebbia"
+                coverLow = "/covers/low.jpg"
+            })
+            File(app.filesDir, "issues/nebbia/$code/COL").apply { mkdirs(); File(this, "page1.pdf").writeText("pdf") }
+        }
+        val product = "it.sbe.bonelliclassic.and.issue.202"
+        val device = UUIDHandler.getDeviceId(app)
+        SignInFixture.http("POST", "api/device/buy", "deviceid=$device&marketplace_code=$product&cntrlcd=1&hash=" +
+            UUIDHandler.getHash(device, product, "1", Params.instance.storeKey))
 
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         AppHost.settle("home") { (home.supportFragmentManager.findFragmentById(R.id.content) as? MainFragment)?.view != null }
@@ -64,13 +73,17 @@ class CollezioneFragmentTest {
         val collezione = home.supportFragmentManager.findFragmentById(R.id.content) as CollezioneFragment
         AppHost.settle("cover") { collezione.binding.rvCollezione.findViewHolderForAdapterPosition(0) != null }
 
-        // Long press selects the cover and opens the commands; "Elimina" deletes it.
+        assertTrue(HomeActivity.premiumIssues!!.single().downloaded)
+
+        // Long press selects the cover and opens the commands; "Tutti" marks what the tab lists; "Elimina" deletes it.
         collezione.binding.rvCollezione.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.imgCover).performLongClick()
         assertEquals(View.VISIBLE, collezione.binding.cmdCollezione.llComandi.visibility)
+        collezione.binding.cmdCollezione.rbSelezionaTutto.performClick()
         collezione.binding.cmdCollezione.llElimina.performClick()
 
-        assertTrue(db.archivedIssues.isEmpty())
+        assertEquals(listOf("19861101"), collezione.loadIssuesFromDb().map { it.issue })
         assertFalse(folder.exists())
+        assertTrue(bought.exists())
         assertEquals(View.GONE, collezione.binding.rvCollezione.visibility)
     }
 }

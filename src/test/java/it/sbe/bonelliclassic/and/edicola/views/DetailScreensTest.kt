@@ -70,6 +70,15 @@ class DetailScreensTest {
         activity.filtraBottomSheet.findViewById<View>(R.id.btnSalvaFiltro)!!.performClick()
         assertEquals((1980..1989).map { it.toString() }, activity.filterQuery.years)
         assertEquals(listOf("Indagini nella Nebbia\n#1", "Indagini nella Nebbia\n#2"), titles(activity.binding.rvCollane, "decade issues", 2))
+
+        // the end of the list reached: the next page (offset 75) is asked for; a new order starts again from the first
+        View::class.java.getDeclaredMethod("onScrollChanged", Int::class.java, Int::class.java, Int::class.java, Int::class.java)
+            .apply { isAccessible = true }.invoke(activity.binding.rvCollane, 0, 1, 0, 0)
+        AppHost.settle("next page") { activity.binding.searchProgress.visibility == View.GONE }
+        assertEquals("75", activity.filterQuery.start)
+        activity.binding.btnSort.performClick()
+        activity.ordinaBottomSheet.findViewById<View>(R.id.txtRecente)!!.performClick()
+        assertEquals(listOf("Indagini nella Nebbia\n#2", "Indagini nella Nebbia\n#1"), titles(activity.binding.rvCollane, "newest first", 2))
     }
 
     @Test

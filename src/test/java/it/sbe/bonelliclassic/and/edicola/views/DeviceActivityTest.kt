@@ -2,9 +2,12 @@ package it.sbe.bonelliclassic.and.edicola.views
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.text.Spanned
+import android.text.style.ImageSpan
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import it.sbe.bonelliclassic.and.R
 import it.sbe.bonelliclassic.and.SignInFixture.app
@@ -14,6 +17,8 @@ import it.sbe.bonelliclassic.and.SignInFixture.signedIn
 import it.sbe.bonelliclassic.and.SignInFixture.signedOut
 import it.sbe.bonelliclassic.and.SignInFixture.thisDevice
 import it.sbe.bonelliclassic.and.SignInFixture.waitUntil
+import it.sbe.bonelliclassic.and.services.NetworkResult
+import it.sbe.bonelliclassic.and.viewModels.DeviceViewModel
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -65,6 +70,11 @@ class DeviceActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.max_device_recyclerview)
         val warning = activity.findViewById<View>(R.id.max_device_warning)
         waitUntil("devices and limit") { list.adapter!!.itemCount == 3 && warning.visibility == View.VISIBLE }
+        // the icon stands in for the first of the warning's two leading spaces, under the bar's full 56dp
+        val text = (warning as TextView).text as Spanned
+        assertEquals(1, text.getSpans(0, 1, ImageSpan::class.java).size)
+        assertTrue(text.substring(1).startsWith(" Hai raggiunto"))
+        assertEquals((56 * activity.resources.displayMetrics.density).toInt(), activity.findViewById<View>(R.id.max_device_navigation).height)
 
         val (phone, ipad, other) = rows(list)
         assertEquals("Mobile Android", phone.text(R.id.row_device_headline))
@@ -86,6 +96,13 @@ class DeviceActivityTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.custom_dialog_btn_positive).performClick()
 
         waitUntil("reload") { list.adapter!!.itemCount == 2 && warning.visibility == View.GONE }
+        assertEquals(listOf(thisDevice, "android-phone-2"), boundDevices(token))
+
+        // nothing selected: removing unbinds none, this phone included
+        activity.findViewById<View>(R.id.btn_remove_device).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.custom_dialog_btn_positive).performClick()
+        val deleted = ViewModelProvider(activity)[DeviceViewModel::class.java].deleteStateFlow
+        waitUntil("nothing removed") { deleted.value == NetworkResult.ResponseSuccess(0) }
         assertEquals(listOf(thisDevice, "android-phone-2"), boundDevices(token))
     }
 
