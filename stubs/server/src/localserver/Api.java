@@ -156,7 +156,7 @@ final class Api {
             case "/related": return flat("RELATED_OK", cat.related(i));
             case "/auth": return authIssue(u, dev, i);
             case "/timone": // who is not entitled gets the preview: the issue cut to its first pages
-                int last = acc.entitled(u, dev, i) ? Integer.MAX_VALUE : Catalogue.num(cat.setting("preview_pages"), 3);
+                int last = acc.entitled(u, dev, i) ? Integer.MAX_VALUE : Catalogue.i(cat.settings, "preview_pages", 3);
                 return wrapped("TIMONE_OK", "", cat.timone(i, im[1], last));
             default:
                 if (!Catalogue.version(i).equals(im[3])) return error(404, "ENRICHMENTS_KO_VERSION", "Versione non disponibile", null);
