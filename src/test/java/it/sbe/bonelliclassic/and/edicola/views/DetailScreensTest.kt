@@ -78,6 +78,7 @@ class DetailScreensTest {
         assertEquals("75", activity.filterQuery.start)
         activity.binding.btnSort.performClick()
         activity.ordinaBottomSheet.findViewById<View>(R.id.txtRecente)!!.performClick()
+        AppHost.settle("newest first") { activity.binding.searchProgress.visibility == View.GONE }
         assertEquals(listOf("Indagini nella Nebbia\n#2", "Indagini nella Nebbia\n#1"), titles(activity.binding.rvCollane, "newest first", 2))
     }
 
