@@ -1,13 +1,10 @@
 package it.sbe.bonelliclassic.and
 
-import android.os.Looper
 import it.libero.cache.AppSettings
 import it.sbe.bonelliclassic.and.edicola.adapters.MenuItemAdapter
 import it.sbe.bonelliclassic.and.edicola.views.home.HomeActivity
 import it.taldalor.utility.UUIDHandler
-import org.junit.Assert.fail
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -27,15 +24,7 @@ object SignInFixture {
         AppSettings.setUsername(app, null)
     }
 
-    fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        fail("timed out waiting for $what")
-    }
+    fun waitUntil(what: String, condition: () -> Boolean) = AppHost.settle(what, 15000, condition)
 
     /**
      * Registers a new account on the served page, so that each test has its own devices and purchases whichever

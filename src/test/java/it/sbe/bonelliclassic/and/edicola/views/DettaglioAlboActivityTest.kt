@@ -13,12 +13,12 @@ import it.libero.rest.model.edicola.EditionItem
 import it.libero.rest.model.edicola.Issue
 import it.libero.rest.model.timone.Newspaper
 import it.sbe.bonelliclassic.and.R
+import it.sbe.bonelliclassic.and.SignInFixture.waitUntil
 import it.taldalor.flipper.Flipper
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,16 +57,6 @@ class DettaglioAlboActivityTest {
             activity.binding.txtSceneggiatura.text.isNotEmpty() && activity.binding.btnAbbonati.visibility == View.VISIBLE
         }
         return activity
-    }
-
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        fail("timed out waiting for $what")
     }
 
     private fun readerIntent(activity: Activity): Intent {

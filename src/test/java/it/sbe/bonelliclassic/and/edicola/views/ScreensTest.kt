@@ -18,6 +18,7 @@ import com.google.firebase.messaging.RemoteMessage
 import it.libero.rest.CallAPI
 import it.libero.rest.ResponseInterface
 import it.libero.rest.model.device_status.DataDeviceStatus
+import it.sbe.bonelliclassic.and.AppHost
 import it.sbe.bonelliclassic.and.FirebaseMessagingService
 import it.sbe.bonelliclassic.and.R
 import it.sbe.bonelliclassic.and.edicola.views.home.PrivacyAndTermsDialog
@@ -34,7 +35,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -137,8 +137,7 @@ class ScreensTest {
         val byAction = Robolectric.buildActivity(WebFragment::class.java,
             Intent(app, WebFragment::class.java).putExtra("action", "open.web.privacy")).create().get()
         val web = byAction.findViewById<WebView>(R.id.webchild)
-        val end = System.currentTimeMillis() + 15000
-        while (shadowOf(web).lastLoadedUrl == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        AppHost.settle("the page's URL", 15000) { shadowOf(web).lastLoadedUrl != null }
         assertEquals("http://127.0.0.1:8642/web/page/privacy", shadowOf(web).lastLoadedUrl)
 
         val html = "<html><body><h1>Informativa</h1></body></html>"
@@ -259,13 +258,5 @@ class ScreensTest {
         }
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        fail("timed out")
-    }
+    private fun waitUntil(condition: () -> Boolean) = AppHost.settle("the condition", 15000, condition)
 }

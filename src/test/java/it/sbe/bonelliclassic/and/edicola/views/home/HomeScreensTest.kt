@@ -14,6 +14,7 @@ import it.libero.rest.model.edicola.Issue
 import it.libero.rest.model.menu.Menu
 import it.libero.rest.model.menu.MenuItem
 import it.libero.rest.model.timone.Newspaper
+import it.sbe.bonelliclassic.and.AppHost
 import it.sbe.bonelliclassic.and.R
 import it.sbe.bonelliclassic.and.edicola.adapters.FilterChipAdapter
 import it.sbe.bonelliclassic.and.edicola.adapters.MenuItemAdapter
@@ -31,7 +32,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -200,13 +200,5 @@ class HomeScreensTest {
         version = "1"
     }
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        fail("timed out")
-    }
+    private fun waitUntil(condition: () -> Boolean) = AppHost.settle("the condition", 20000, condition)
 }
