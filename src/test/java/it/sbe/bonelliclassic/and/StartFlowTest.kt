@@ -8,11 +8,9 @@ import it.libero.cache.AppSettings
 import it.sbe.bonelliclassic.and.edicola.views.home.HomeActivity
 import it.sbe.bonelliclassic.and.edicola.views.login.LandingActivity
 import it.sbe.bonelliclassic.and.edicola.views.login.LoginFragment
-import localserver.LocalServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,21 +24,9 @@ import java.time.Duration
 class StartFlowTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private var server: LocalServer? = null
 
-    @Before
-    fun setUp() {
-        server = LocalServer.start()
-        AppSettings.setToken(app, null)
-        AppSettings.setRefreshToken(app, null)
-    }
-
-    @After
-    fun tearDown() {
-        server?.stop()
-        AppSettings.setToken(app, null)
-        AppSettings.setRefreshToken(app, null)
-    }
+    @get:Rule
+    val server = SignedOutServer()
 
     @Test
     fun splashRoutesToLandingWithoutATokenAndToHomeWithOne() {

@@ -2,7 +2,6 @@ package it.sbe.bonelliclassic.and.edicola.views
 
 import android.view.View
 import it.db.ConfigurationDB
-import it.libero.cache.AppSettings
 import it.libero.rest.Params
 import it.libero.rest.model.edicola.EditionItem
 import it.libero.rest.model.edicola.Issue
@@ -10,15 +9,15 @@ import it.libero.rest.model.timone.Newspaper
 import it.sbe.bonelliclassic.and.AppHost
 import it.sbe.bonelliclassic.and.R
 import it.sbe.bonelliclassic.and.SignInFixture
+import it.sbe.bonelliclassic.and.SignedOutServer
 import it.sbe.bonelliclassic.and.edicola.views.home.HomeActivity
 import it.sbe.bonelliclassic.and.edicola.views.home.MainFragment
 import it.taldalor.utility.UUIDHandler
-import localserver.LocalServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,19 +29,14 @@ import java.io.File
 class CollezioneFragmentTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private var server: LocalServer? = null
+
+    @get:Rule
+    val server = SignedOutServer()
 
     @Before
     fun setUp() {
-        server = LocalServer.start()
-        AppSettings.setToken(app, null)
         HomeActivity.newstand = null
         HomeActivity.premiumIssues = ArrayList()
-    }
-
-    @After
-    fun tearDown() {
-        server?.stop()
     }
 
     @Test

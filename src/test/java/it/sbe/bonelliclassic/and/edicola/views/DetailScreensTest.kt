@@ -5,16 +5,14 @@ import android.view.View
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import it.libero.cache.AppSettings
 import it.libero.rest.model.edicola.Character
 import it.libero.rest.model.edicola.Series
 import it.sbe.bonelliclassic.and.AppHost
 import it.sbe.bonelliclassic.and.R
-import localserver.LocalServer
-import org.junit.After
+import it.sbe.bonelliclassic.and.SignedOutServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,20 +25,9 @@ import org.robolectric.Shadows.shadowOf
 class DetailScreensTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private var server: LocalServer? = null
 
-    @Before
-    fun setUp() {
-        server = LocalServer.start()
-        AppSettings.setToken(app, null)
-    }
-
-    @After
-    fun tearDown() {
-        server?.stop()
-        AppSettings.setToken(app, null)
-        AppSettings.setRefreshToken(app, null)
-    }
+    @get:Rule
+    val server = SignedOutServer()
 
     private fun titles(list: RecyclerView, what: String, count: Int): List<String> {
         AppHost.settle(what) { list.adapter?.itemCount == count && list.findViewHolderForAdapterPosition(count - 1) != null }

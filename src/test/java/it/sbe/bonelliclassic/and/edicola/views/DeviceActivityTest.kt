@@ -14,16 +14,14 @@ import it.sbe.bonelliclassic.and.SignInFixture.app
 import it.sbe.bonelliclassic.and.SignInFixture.bindOther
 import it.sbe.bonelliclassic.and.SignInFixture.boundDevices
 import it.sbe.bonelliclassic.and.SignInFixture.signedIn
-import it.sbe.bonelliclassic.and.SignInFixture.signedOut
 import it.sbe.bonelliclassic.and.SignInFixture.thisDevice
 import it.sbe.bonelliclassic.and.SignInFixture.waitUntil
+import it.sbe.bonelliclassic.and.SignedOutServer
 import it.sbe.bonelliclassic.and.services.NetworkResult
 import it.sbe.bonelliclassic.and.viewModels.DeviceViewModel
-import localserver.LocalServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,18 +32,8 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class DeviceActivityTest {
 
-    private var server: LocalServer? = null
-
-    @Before
-    fun setUp() {
-        server = LocalServer.start()
-    }
-
-    @After
-    fun tearDown() {
-        server?.stop()
-        signedOut()
-    }
+    @get:Rule
+    val server = SignedOutServer()
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 

@@ -14,17 +14,15 @@ import it.sbe.bonelliclassic.and.SignInFixture.app
 import it.sbe.bonelliclassic.and.SignInFixture.clickMenu
 import it.sbe.bonelliclassic.and.SignInFixture.http
 import it.sbe.bonelliclassic.and.SignInFixture.signedIn
-import it.sbe.bonelliclassic.and.SignInFixture.signedOut
 import it.sbe.bonelliclassic.and.SignInFixture.thisDevice
 import it.sbe.bonelliclassic.and.SignInFixture.waitUntil
+import it.sbe.bonelliclassic.and.SignedOutServer
 import it.sbe.bonelliclassic.and.edicola.views.home.HomeActivity
 import it.taldalor.utility.UUIDHandler
-import localserver.LocalServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,18 +32,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class PurchasesTest {
 
-    private var server: LocalServer? = null
-
-    @Before
-    fun setUp() {
-        server = LocalServer.start()
-    }
-
-    @After
-    fun tearDown() {
-        server?.stop()
-        signedOut()
-    }
+    @get:Rule
+    val server = SignedOutServer()
 
     /** Paid, set by the test alone: what the store would hand over for the product. */
     private fun paid(product: String) = Purchase("""{"orderId":"GPA.1","packageName":"it.sbe.bonelliclassic.and",

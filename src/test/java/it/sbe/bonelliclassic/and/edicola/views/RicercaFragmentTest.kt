@@ -4,36 +4,23 @@ import android.view.View
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
-import it.libero.cache.AppSettings
 import it.sbe.bonelliclassic.and.AppHost
 import it.sbe.bonelliclassic.and.R
+import it.sbe.bonelliclassic.and.SignedOutServer
 import it.sbe.bonelliclassic.and.edicola.adapters.FilterChipAdapter
 import it.sbe.bonelliclassic.and.edicola.views.home.HomeActivity
-import localserver.LocalServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class RicercaFragmentTest {
 
-    private var server: LocalServer? = null
-
-    @Before
-    fun setUp() {
-        server = LocalServer.start()
-        AppSettings.setToken(RuntimeEnvironment.getApplication(), null)
-    }
-
-    @After
-    fun tearDown() {
-        server?.stop()
-    }
+    @get:Rule
+    val server = SignedOutServer()
 
     @Test
     fun searchSendsTheFiltersAndShowsTheMatchingIssues() {

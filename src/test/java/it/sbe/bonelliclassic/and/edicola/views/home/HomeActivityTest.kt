@@ -5,22 +5,22 @@ import android.content.Intent
 import android.content.res.Resources
 import android.view.View
 import it.db.ConfigurationDB
-import it.libero.cache.AppSettings
 import it.libero.rest.Params
 import it.libero.rest.model.edicola.EditionItem
 import it.libero.rest.model.edicola.Issue
 import it.libero.rest.model.timone.Newspaper
 import it.sbe.bonelliclassic.and.AppHost
 import it.sbe.bonelliclassic.and.R
+import it.sbe.bonelliclassic.and.SignedOutServer
 import it.sbe.bonelliclassic.and.edicola.adapters.MenuItemAdapter
 import it.sbe.bonelliclassic.and.edicola.views.ContattiActivity
 import it.sbe.bonelliclassic.and.edicola.views.RaccolteFragment
-import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,18 +33,17 @@ import org.robolectric.shadows.ShadowToast
 class HomeActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private var server: LocalServer? = null
+
+    @get:Rule
+    val server = SignedOutServer()
 
     @Before
     fun setUp() {
-        server = LocalServer.start()
-        AppSettings.setToken(app, null)
         HomeActivity.newstand = null
     }
 
     @After
     fun tearDown() {
-        server?.stop()
         Params.init(app, 1)
     }
 

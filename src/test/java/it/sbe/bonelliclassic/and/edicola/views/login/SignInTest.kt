@@ -19,18 +19,17 @@ import it.sbe.bonelliclassic.and.SignInFixture.menuTitles
 import it.sbe.bonelliclassic.and.SignInFixture.newAccount
 import it.sbe.bonelliclassic.and.SignInFixture.signInPayload
 import it.sbe.bonelliclassic.and.SignInFixture.signedIn
-import it.sbe.bonelliclassic.and.SignInFixture.signedOut
 import it.sbe.bonelliclassic.and.SignInFixture.thisDevice
 import it.sbe.bonelliclassic.and.SignInFixture.waitUntil
+import it.sbe.bonelliclassic.and.SignedOutServer
 import it.sbe.bonelliclassic.and.edicola.views.home.HomeActivity
-import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,19 +41,12 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
 
-    private var server: LocalServer? = null
-
     // This test's server, or an earlier test class's still running: each test signs in a new account.
-    @Before
-    fun setUp() {
-        server = LocalServer.start()
-        signedOut()
-    }
+    @get:Rule
+    val server = SignedOutServer()
 
     @After
     fun tearDown() {
-        server?.stop()
-        signedOut()
         System.clearProperty("localserver.token.ttl.ms")
     }
 
