@@ -230,7 +230,7 @@ public class ConfigurationDB extends SQLiteOpenHelper {
 		values.put ("newspaper", 					issue.getNewspaper().getCode() );
 		values.put ("newspaper_description", 		issue.getNewspaper().getDescription() );
 		values.put ("edition", 						issue.getEdition().getCode() );
-		values.put ("edition_description", 		    issue.getEdition().getCode() );
+		values.put ("edition_description", 		    issue.getEdition().getDescription() );
 
 
 		values.put ("issue", 						issue.getIssue() );
@@ -350,6 +350,8 @@ public class ConfigurationDB extends SQLiteOpenHelper {
                             editions.add(edition);
                             cursorIssues.close();
 
+                        } else if (cursorIssues != null) {
+                            cursorIssues.close();
                         }
 
                     }

@@ -49,6 +49,7 @@ class ConfigurationDBTest {
         val archive = db.getArchivedIssues()
         assertEquals("Tex", archive.single().name)
         assertEquals("20240101", archive.single().editions!!.single().issues!!.single().issue)
+        assertEquals("Colori", archive.single().editions!!.single().editionDescription)
 
         db.deleteDownloadedIssue(stored)
         assertNull(db.getDownloadedIssue("tex", "20240101", "COL"))

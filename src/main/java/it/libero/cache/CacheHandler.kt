@@ -59,12 +59,13 @@ abstract class CacheHandler : Serializable {
             val filename = getFolderCache(context, loadClass)
             var cache: T? = null
             try {
-                val fileIn = FileInputStream(filename)
-                val ois = ObjectInputStream(fileIn)
-                cache = ois.readObject() as T
+                FileInputStream(filename).use { fileIn ->
+                    val ois = ObjectInputStream(fileIn)
+                    cache = ois.readObject() as T
 
-                ois.close()
-                fileIn.close()
+                    ois.close()
+                    fileIn.close()
+                }
                 Log.d(TAG, "Read cache $filename")
             } catch (i: IOException) {
                 Log.d(TAG, "Cache file will be created at: " + filename + " " + i.message)

@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder
 import it.taldalor.utility.UUIDHandler
 import it.taldalor.utility.Utility
 import it.libero.cache.AppSettings
+import it.sbe.bonelliclassic.and.BuildConfig
 import java.util.Locale
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
@@ -45,9 +46,9 @@ object ApiEndPointHandler {
         })
 
         val logging = HttpLoggingInterceptor()
-        logging.level = HttpLoggingInterceptor.Level.BODY
-        // BODY level logs full request and response bodies. The Authorization header value is
-        // masked in the log.
+        logging.level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
+        // Only a debug build logs full request and response bodies, which carry the tokens. The
+        // Authorization header value is masked in the log.
         logging.redactHeader("Authorization")
 
         httpClient.addInterceptor(logging)

@@ -27,6 +27,7 @@ import it.libero.rest.response.ApiResponse
 import java.io.IOException
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
@@ -150,8 +151,8 @@ class CallAPI {
     }
 
     /**
-     * Delivers only the url of the first entry, or "" if that url is null. A null or empty data
-     * list, or a non-success status, produces no callback at all.
+     * Delivers only the url of the first entry, or "" if that url is null. A missing or empty data
+     * list, or a non-success status, is reported as a failure.
      */
     fun getServiceUrl(context: Context, action: String, responseInterface: ResponseInterface<String>) {
         ApiEndPointHandler
@@ -161,11 +162,13 @@ class CallAPI {
                     override fun onResponse(call: Call<ApiResponse<List<ConfServiceDeviceData>>>,
                                             response: Response<ApiResponse<List<ConfServiceDeviceData>>>) {
                         if (response.isSuccessful) {
-                            // body() and result are forced non-null here, so a successful response
-                            // without them throws inside the callback.
-                            if (response.body()!!.result!!.data != null && !response.body()!!.result!!.data!!.isEmpty()) {
+                            if (response.body()?.result?.data != null && !response.body()!!.result!!.data!!.isEmpty()) {
                                 responseInterface.onResponseLoaded(response.body()!!.result!!.data?.get(0)?.url ?: "")
+                            } else {
+                                responseInterface.onResponseFailed(response.body()?.result?.message ?: "")
                             }
+                        } else {
+                            getErrorMessageResponse(response, responseInterface)
                         }
                     }
 
@@ -194,7 +197,7 @@ class CallAPI {
                     }
 
                     override fun onFailure(call: Call<ApiResponse<Any>>, t: Throwable) {
-                        responseInterface.onResponseFailed(t.message!!)
+                        responseInterface.onResponseFailed(t.message ?: "")
                     }
                 })
     }
@@ -522,7 +525,7 @@ class CallAPI {
     }
 
     /**
-     * A non-success response is still delivered through onResponseLoaded, never onResponseFailed,
+     * A non-success response with a JSON error body is still delivered through onResponseLoaded,
      * so callers must inspect the returned ApiResponse to learn whether the issue is authorised.
      */
     fun getAuthIssue(context: Context, newspaper: String, edition: String, issue_date: String, responseInterface: ResponseInterface<ApiResponse<Any>>) {
@@ -535,10 +538,16 @@ class CallAPI {
                         } else {
                             // Only the raw class is passed to Gson, so the generic type is erased.
                             // Nested data comes back as Gson's default maps and lists, not typed
-                            // models.
-                            responseInterface.onResponseLoaded(
-                                    Gson().fromJson(response.errorBody()!!.string(),
-                                            ApiResponse<Any>().javaClass) as ApiResponse<Any>)
+                            // models. An empty or non-JSON error body is reported as a failure.
+                            val error = try {
+                                Gson().fromJson(response.errorBody()!!.string(), ApiResponse<Any>().javaClass)
+                            } catch (jsonExc: JsonParseException) {
+                                null
+                            }
+                            if (error != null)
+                                responseInterface.onResponseLoaded(error)
+                            else
+                                responseInterface.onResponseFailed(response.message())
                         }
                     }
 
@@ -726,8 +735,7 @@ class CallAPI {
 
     /**
      * Expects an error body shaped like {"result":{"msg":...}}. A missing "msg" gives an empty
-     * string. If the body is not JSON or lacks "result", the exception is only logged and the
-     * ResponseInterface is never notified, so the caller waits with no callback.
+     * string. If the body is not JSON or lacks "result", the HTTP status message is reported.
      */
     private fun getErrorMessageResponse(response: Response<*>,
                                         responseInterface: ResponseInterface<*>) {
@@ -738,8 +746,10 @@ class CallAPI {
                             .optString("msg"))
         } catch (jsonExc: JSONException) {
             jsonExc.printStackTrace()
+            responseInterface.onResponseFailed(response.message())
         } catch (ioExc: IOException) {
             ioExc.printStackTrace()
+            responseInterface.onResponseFailed(response.message())
         }
     }
 
@@ -756,8 +766,10 @@ class CallAPI {
                             .optString("code"))
         } catch (jsonExc: JSONException) {
             jsonExc.printStackTrace()
+            responseInterface.onResponseFailed(response.message())
         } catch (ioExc: IOException) {
             ioExc.printStackTrace()
+            responseInterface.onResponseFailed(response.message())
         }
     }
 }

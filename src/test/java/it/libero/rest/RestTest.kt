@@ -4,9 +4,15 @@ import android.app.Application
 import android.content.ContextWrapper
 import android.content.res.Resources
 import android.os.Looper
+import android.os.Parcel
+import com.google.gson.Gson
 import com.sun.net.httpserver.HttpServer
 import it.libero.cache.AppSettings
+import it.libero.rest.model.auth.PaywallContainer
+import it.libero.rest.model.edicola.Newsstand
 import it.libero.rest.model.menu.MenuResponse
+import it.libero.rest.model.timone.Page
+import it.libero.rest.response.ApiResponse
 import it.taldalor.sso.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,6 +25,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import okhttp3.logging.HttpLoggingInterceptor
+import java.io.ObjectOutputStream
+import java.io.OutputStream
 import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -86,6 +95,83 @@ class RestTest {
         assertNull(AppSettings.getToken(app))
         assertNull(AppSettings.getRefreshToken(app))
         assertNull(AppSettings.getUsername(app))
+    }
+
+    @Test
+    fun aReleaseBuildLogsNoBodies() {
+        val logging = ApiEndPointHandler.getOkHttpClient(app).interceptors.filterIsInstance<HttpLoggingInterceptor>().single()
+        assertEquals(HttpLoggingInterceptor.Level.NONE, logging.level)
+    }
+
+    @Test
+    fun aNonJsonErrorPageReachesTheFailureCallback() {
+        startServer(refreshAnswer = "{}") // paths it does not serve get the HTTP server's HTML 404 page
+        val api = CallAPI.getInstance()
+        assertEquals("Not Found", failure<Newsstand> { api.getNewsstand(app, it) })
+        assertEquals("Not Found", failure<ApiResponse<Any>> { api.getDeviceBind(app, it) })
+        assertEquals("Not Found", failure<String> { api.getServiceUrl(app, "nessuno", it) })
+        assertEquals("Not Found", failure<ApiResponse<Any>> { api.getAuthIssue(app, "tramonto", "COL", "19580915", it) })
+    }
+
+    @Test
+    fun aServiceUrlAnswerWithoutUrlsIsAFailure() {
+        startServer(refreshAnswer = "{}")
+        answer("/api/conf/service/vuoto", 200, """{"status":"OK","result":{"code":"OK","msg":"Nessun servizio","data":[]}}""")
+        answer("/api/conf/service/muto", 200, """{"status":"OK"}""")
+        assertEquals("Nessun servizio", failure<String> { CallAPI.getInstance().getServiceUrl(app, "vuoto", it) })
+        assertEquals("", failure<String> { CallAPI.getInstance().getServiceUrl(app, "muto", it) })
+    }
+
+    @Test
+    fun aPushSubscribeFailureWithoutMessageReachesTheFailureCallback() {
+        startServer(refreshAnswer = "{}")
+        // a gzip answer cut before its header fails with an EOFException that has no message
+        server!!.createContext("/api/push/subscribe") { ex ->
+            ex.responseHeaders.add("Content-Encoding", "gzip")
+            ex.sendResponseHeaders(200, -1)
+            ex.close()
+        }
+        assertEquals("", failure<String> { CallAPI.getInstance().postPushSubscribeToken(app, "push-1", it) })
+    }
+
+    @Test
+    fun aPaywallWithObjectsSerializes() {
+        val container = Gson().fromJson("""{"paywall_object":[{"local_edition":{"local_edition_name":"Tramonto"}}]}""",
+            PaywallContainer::class.java)
+        ObjectOutputStream(OutputStream.nullOutputStream()).writeObject(container)
+    }
+
+    @Test
+    fun aPageWithoutSizesSurvivesAParcel() {
+        val page = Gson().fromJson("""{"page":3,"pdf":"p3.pdf","thumb":"t3.jpg"}""", Page::class.java)
+        val parcel = Parcel.obtain()
+        page.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val restored = Page.CREATOR.createFromParcel(parcel)
+        assertEquals(3, restored.page)
+        assertNull(restored.width)
+        assertEquals("p3.pdf", restored.pdf)
+    }
+
+    private fun answer(path: String, code: Int, body: String) = server!!.createContext(path) { ex ->
+        val bytes = body.toByteArray()
+        ex.sendResponseHeaders(code, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
+    }
+
+    /** The message the call hands to onResponseFailed; fails if the call answers otherwise or not at all. */
+    private fun <T> failure(call: (ResponseInterface<T>) -> Unit): String? {
+        var failed: String? = null
+        var loaded = false
+        val done = CountDownLatch(1)
+        call(object : ResponseInterface<T> {
+            override fun onResponseLoaded(t: T?) { loaded = true; done.countDown() }
+            override fun onResponseFailed(message: String?) { failed = message; done.countDown() }
+        })
+        repeat(1000) { if (!done.await(20, TimeUnit.MILLISECONDS)) shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(0L, done.count)
+        assertFalse(loaded)
+        return failed
     }
 
     /** Serves menu only to "Bearer fresh" (401 otherwise) and the token endpoint for refresh token r1. */

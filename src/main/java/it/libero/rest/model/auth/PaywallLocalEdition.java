@@ -3,11 +3,13 @@ package it.libero.rest.model.auth;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Name and code of a local edition, read from local_edition_name and local_edition_code. Either
  * stays null when its key is missing.
  */
-public class PaywallLocalEdition {
+public class PaywallLocalEdition implements Serializable {
 
     @SerializedName("local_edition_name")
     @Expose

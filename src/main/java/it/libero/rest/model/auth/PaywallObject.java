@@ -3,13 +3,14 @@ package it.libero.rest.model.auth;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * One entry of paywall_object. Holds the paywall list, the scalare data and the local edition,
  * each null when its key is absent.
  */
-public class PaywallObject {
+public class PaywallObject implements Serializable {
 
     /**
      * The explicit null is the same as the default. The field stays null unless the key is

@@ -106,11 +106,11 @@ class Page() : Parcelable {
      * writeValue, so they are read back with readValue.
      */
     protected constructor(`in`: Parcel) : this() {
-        this.page = `in`.readValue(Int::class.java.classLoader) as Int
+        this.page = `in`.readValue(Int::class.java.classLoader) as Int?
         this.secret = `in`.readString()
-        this.width = `in`.readValue(Double::class.java.classLoader) as Double
-        this.height = `in`.readValue(Double::class.java.classLoader) as Double
-        this.section = `in`.readValue(Int::class.java.classLoader) as Int
+        this.width = `in`.readValue(Double::class.java.classLoader) as Double?
+        this.height = `in`.readValue(Double::class.java.classLoader) as Double?
+        this.section = `in`.readValue(Int::class.java.classLoader) as Int?
         this.sectionDescription = `in`.readString()
         this.pdf = `in`.readString()
         this.thumb = `in`.readString()
