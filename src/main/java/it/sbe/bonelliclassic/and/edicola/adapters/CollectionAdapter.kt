@@ -81,7 +81,7 @@ class CollectionAdapter(var collections: ArrayList<NewsstandItem>) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val binding = CollectionRowBinding.inflate(LayoutInflater.from(parent.context))
+        val binding = CollectionRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return ViewHolder(binding)
 
     }

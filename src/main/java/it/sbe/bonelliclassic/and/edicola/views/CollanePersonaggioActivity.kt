@@ -75,8 +75,8 @@ class CollanePersonaggioActivity : AppCompatActivity() {
             if (!binding.rvCollane.canScrollVertically(1))
                 if ((scrollY != oldScrollY))
                     // maxResults stays -1 until the first response stores the total, so no further
-                    // page is requested before then.
-                    if (maxResults != null && maxResults == -1)
+                    // page is requested before then, nor while a page is still on its way.
+                    if (maxResults != null && maxResults == -1 || binding.searchProgress.visibility == View.VISIBLE)
                         return@setOnScrollChangeListener
                     else
                         if (maxResults!! > filterQuery.start.toInt()) {
@@ -120,6 +120,7 @@ class CollanePersonaggioActivity : AppCompatActivity() {
             filterQuery.rows = "75"
             if (searchedIssues != null && searchedIssues!!.isNotEmpty())
                 searchedIssues!!.clear()
+            binding.rvCollane.adapter?.notifyDataSetChanged()
             val year = sheetView.npAnno.displayedValues[sheetView.npAnno.value]
             // The last two digits of the label select the decade: below 70 is 20xx, "00" is 2000s, otherwise 19xx
             val firstYVal = year.substring(year.length-2).toInt()
@@ -244,7 +245,7 @@ class CollanePersonaggioActivity : AppCompatActivity() {
                                 this.notifyDataSetChanged()
                             }
                         else
-                            (binding.rvCollane.adapter as IssueAdapter).notifyItemRangeInserted(filterQuery.start.toInt(), filterQuery.rows.toInt())
+                            (binding.rvCollane.adapter as IssueAdapter).notifyItemRangeInserted(filterQuery.start.toInt(), rep.result?.data!!.size)
                     else {
                         val adapter = IssueAdapter(searchedIssues!!, "MAIN_ISSUE")
                         binding.rvCollane.adapter = adapter

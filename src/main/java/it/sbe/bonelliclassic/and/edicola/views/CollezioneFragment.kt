@@ -68,6 +68,8 @@ class CollezioneFragment : Fragment, IssueListener {
     }
 
     private fun buildView(){
+        // An answer that comes after the user left the tab finds the fragment detached.
+        if (!isAdded) return
 
         binding.progress.visibility = View.GONE
 

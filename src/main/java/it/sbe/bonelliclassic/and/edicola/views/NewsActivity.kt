@@ -38,36 +38,38 @@ class NewsActivity : AppCompatActivity() {
     }
 
     companion object {
-        class RssFeedFetcher(val context: NewsActivity) : AsyncTask<URL, Void, ArrayList<News>>() {
+        class RssFeedFetcher(context: NewsActivity) : AsyncTask<URL, Void, ArrayList<News>>() {
 
             private var stream: InputStream? = null
             val reference: WeakReference<NewsActivity> = WeakReference(context)
 
             /**
-             * A non-200 status or an IOException while parsing yields null, and the screen is left
-             * unchanged.
+             * A non-200 status or an IOException while connecting or parsing yields null, and the
+             * screen is left unchanged.
              */
             override fun doInBackground(vararg params: URL?): ArrayList<News>? {
                 val url = params[0]
                 val connection = url?.openConnection() as HttpURLConnection
-                connection.connect()
-                val responseCode = connection.responseCode
-                if (responseCode == HttpURLConnection.HTTP_OK) {
-                    stream = connection.inputStream
-                    try {
-                        return RssParser().parse(stream!!)
-                    } catch (e: IOException) {
-                        e.printStackTrace()
+                try {
+                    connection.connect()
+                    val responseCode = connection.responseCode
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
+                        stream = connection.inputStream
+                        return stream!!.use { RssParser().parse(it) }
                     }
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                } finally {
+                    connection.disconnect()
                 }
                 return null
             }
 
             override fun onPostExecute(result: ArrayList<News>?) {
                 super.onPostExecute(result)
-                // A failed download yields null
+                // A failed download yields null; a screen already left gets nothing.
                 if (!result.isNullOrEmpty()) {
-                    reference.get()?.updateNews(result)
+                    reference.get()?.takeUnless { it.isDestroyed }?.updateNews(result)
                 }
             }
         }

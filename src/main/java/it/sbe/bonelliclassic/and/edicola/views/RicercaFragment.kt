@@ -116,6 +116,9 @@ class RicercaFragment : Fragment(), FilterChipListener {
                 // -1 means no response has arrived yet, so there is no total to page against.
                 if (maxResults == -1) return@setOnScrollChangeListener
 
+                // A page still on its way is waited for, so its start is not passed over.
+                if (binding.searchProgress.visibility == View.VISIBLE) return@setOnScrollChangeListener
+
                 // Stop when the next offset would already be at or past the total reported by the
                 // server.
                 if (maxResults!! <= filterQuery.start.toInt())
@@ -454,7 +457,7 @@ class RicercaFragment : Fragment(), FilterChipListener {
                 searchedIssues!!.addAll(response?.result?.data!!)
                 if (binding.rvCollaneCover.adapter == null)
                     binding.rvCollaneCover.adapter = IssueAdapter(searchedIssues!!, "MAIN_ISSUE")
-                else (binding.rvCollaneCover.adapter as IssueAdapter).notifyItemRangeInserted(filterQuery.start.toInt(), filterQuery.rows.toInt())
+                else (binding.rvCollaneCover.adapter as IssueAdapter).notifyItemRangeInserted(filterQuery.start.toInt(), response?.result?.data!!.size)
 
 
                 if(searchedIssues == null || searchedIssues!!.isEmpty()){

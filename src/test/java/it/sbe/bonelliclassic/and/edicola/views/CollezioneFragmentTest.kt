@@ -80,4 +80,17 @@ class CollezioneFragmentTest {
         assertTrue(bought.exists())
         assertEquals(View.GONE, collezione.binding.rvCollezione.visibility)
     }
+
+    @Test
+    fun leavingTheCollectionTabBeforeThePurchasesArriveIsNoCrash() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        AppHost.settle("home") { (home.supportFragmentManager.findFragmentById(R.id.content) as? MainFragment)?.view != null }
+        home.navigation!!.selectedItemId = R.id.collezione
+        home.supportFragmentManager.executePendingTransactions()
+        val collezione = home.supportFragmentManager.findFragmentById(R.id.content) as CollezioneFragment
+        home.navigation!!.selectedItemId = R.id.cerca
+        home.supportFragmentManager.executePendingTransactions()
+        AppHost.settle()
+        assertFalse(collezione.isAdded)
+    }
 }

@@ -51,18 +51,28 @@ class DetailScreensTest {
         assertEquals(listOf("Indagini nella Nebbia\n#1", "Indagini nella Nebbia\n#2", "Indagini nella Nebbia\n#3"),
             titles(activity.binding.rvCollane, "series issues", 3))
 
+        // the list a decade empties and the page past its end are told to the adapter as they are
+        var told = ""
+        val observer = object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { told += "changed " }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { told += "inserted $itemCount" }
+        }
+        activity.binding.rvCollane.adapter!!.registerAdapterDataObserver(observer)
         activity.binding.btnCalendario.performClick()
         val picker = activity.filtraBottomSheet.findViewById<NumberPicker>(R.id.npAnno)!!
         picker.value = picker.displayedValues.indexOf("anni 80")
         activity.filtraBottomSheet.findViewById<View>(R.id.btnSalvaFiltro)!!.performClick()
+        assertEquals("changed ", told)
         assertEquals((1980..1989).map { it.toString() }, activity.filterQuery.years)
         assertEquals(listOf("Indagini nella Nebbia\n#1", "Indagini nella Nebbia\n#2"), titles(activity.binding.rvCollane, "decade issues", 2))
+        activity.binding.rvCollane.adapter!!.registerAdapterDataObserver(observer)
 
         // the end of the list reached: the next page (offset 75) is asked for; a new order starts again from the first
         View::class.java.getDeclaredMethod("onScrollChanged", Int::class.java, Int::class.java, Int::class.java, Int::class.java)
             .apply { isAccessible = true }.invoke(activity.binding.rvCollane, 0, 1, 0, 0)
         AppHost.settle("next page") { activity.binding.searchProgress.visibility == View.GONE }
         assertEquals("75", activity.filterQuery.start)
+        assertEquals("changed inserted 0", told)
         activity.binding.btnSort.performClick()
         activity.ordinaBottomSheet.findViewById<View>(R.id.txtRecente)!!.performClick()
         AppHost.settle("newest first") { activity.binding.searchProgress.visibility == View.GONE }

@@ -50,8 +50,22 @@ class RicercaFragmentTest {
         assertEquals(View.VISIBLE, ricerca.binding.cnPersonaggi.visibility)
         assertEquals(View.GONE, ricerca.binding.rvCollaneCover.visibility)
 
-        // Text search.
+        // Text search: the list is told of the issues that arrived.
+        var inserted = 0
+        ricerca.binding.rvCollaneCover.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += itemCount }
+        })
         ricerca.binding.txtSearch.setQuery("stellare", true)
-        assertEquals(listOf("Pattuglia Stellare #3", "Pattuglia Stellare #2", "Pattuglia Stellare #1"), results("text results"))
+        val stellare = listOf("Pattuglia Stellare #3", "Pattuglia Stellare #2", "Pattuglia Stellare #1")
+        assertEquals(stellare, results("text results"))
+        assertEquals(3, inserted)
+
+        // Filtered again, with the end of the list reached before the answer: no further page is asked for.
+        home.binding.btnFilter.performClick()
+        ricerca.filtraBottomSheet.findViewById<View>(R.id.btnFiltra)!!.performClick()
+        View::class.java.getDeclaredMethod("onScrollChanged", Int::class.java, Int::class.java, Int::class.java, Int::class.java)
+            .apply { isAccessible = true }.invoke(ricerca.binding.cnScroll, 0, 1, 0, 0)
+        assertEquals(stellare, results("filtered again"))
+        assertEquals("0", ricerca.filterQuery.start)
     }
 }

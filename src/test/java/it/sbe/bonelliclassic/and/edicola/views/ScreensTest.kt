@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
@@ -76,6 +77,22 @@ class ScreensTest {
         assertEquals(titles[1][1], row.binding.txtTitle.text.toString())
         row.binding.cnNews.performClick()
         assertBrowser(news, titles[1][2].replace("&amp;", "&"))
+    }
+
+    @Test
+    fun newsWithoutTheFeedHostStaysEmpty() {
+        LocalServer.start()?.stop()
+        ShadowPausedAsyncTask.overrideExecutor { it.run() }
+        val news = Robolectric.buildActivity(NewsActivity::class.java).setup().get()
+        assertNull(news.binding.rvNews.adapter)
+    }
+
+    @Test
+    fun newsLeftBeforeTheFeedArrivesStartsNoImageLoad() {
+        ShadowPausedAsyncTask.overrideExecutor { it.run() }
+        val news = Robolectric.buildActivity(NewsActivity::class.java).create().destroy().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(news.binding.rvNews.adapter)
     }
 
     private fun assertBrowser(activity: Activity, link: String) {
