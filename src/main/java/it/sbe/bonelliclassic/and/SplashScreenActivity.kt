@@ -102,8 +102,8 @@ class SplashScreenActivity : AppCompatActivity() {
 
 
     private fun askNotificationEnabledPopup() {
-        // POST_NOTIFICATIONS is a runtime permission only above S_V2. On older versions this
-        // screen never fetches the FCM token.
+        // POST_NOTIFICATIONS is a runtime permission only above S_V2. On older versions the FCM
+        // token is fetched without asking.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             if (ContextCompat.checkSelfPermission(
                     this,
@@ -119,6 +119,7 @@ class SplashScreenActivity : AppCompatActivity() {
                 pushPermissionResult.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
         } else {
+            firebaseInstance()
             openMainActivity()
         }
     }

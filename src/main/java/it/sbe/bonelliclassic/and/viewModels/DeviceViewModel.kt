@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import kotlin.system.measureNanoTime
 
@@ -73,10 +74,12 @@ class DeviceViewModel(
             val result = deviceService.getDevices(getToken(), getParams())
             // postValue is needed because this runs on an IO thread, not the main thread.
             _deviceLiveData.postValue(result)
-            devices.clear()
             // Selection and delete ids work on this list, so it always mirrors the last fetched
-            // result.
-            devices = result.getData<Device>().toMutableList()
+            // result; it is swapped on the main thread, where selections are made.
+            withContext(Dispatchers.Main) {
+                devices.clear()
+                devices = result.getData<Device>().toMutableList()
+            }
             // Loading covers only the device list; the threshold call below runs after the spinner
             // clears.
             _uiStateFlow.update { currentState -> currentState.copy(isLoading = false) }

@@ -56,7 +56,8 @@ class MenuItemAdapter(var items: ArrayList<MenuLeftItem>, val menuItemClickListe
     inner class ViewHolder(val binding: MenuItemRowBinding) : RecyclerView.ViewHolder(binding.root)  {
         fun bind(item: MenuLeftItem) {
             // Social entries hide the title and show only their icon.
-            if(!item.type.equals("social")) binding.txtMenuItem.text = item.title else binding.txtMenuItem.visibility = View.GONE
+            if(!item.type.equals("social")) binding.txtMenuItem.text = item.title
+            binding.txtMenuItem.visibility = if(!item.type.equals("social")) View.VISIBLE else View.GONE
             binding.iconImmagine.setImageDrawable(getIconDrawable(binding.root.context, item.icon))
             // The whole row container is clickable and passes the bound item to the listener.
             binding.menuItemContainer.setOnClickListener{ v -> menuItemClickListener.onClick(item) }

@@ -70,7 +70,10 @@ class WebChild(view: Activity, url: String?, action: String?, data: String?) {
                     Toast.makeText(activity, "Error loading page, check your internet connection",Toast.LENGTH_SHORT).show()
                 }else loadUrl(result)
             }
-            override fun onResponseFailed(message: String) { System.out.print(message) }
+            override fun onResponseFailed(message: String) {
+                System.out.print(message)
+                Toast.makeText(activity, "Error loading page, check your internet connection",Toast.LENGTH_SHORT).show()
+            }
         })
     }
 
@@ -78,7 +81,7 @@ class WebChild(view: Activity, url: String?, action: String?, data: String?) {
     private fun loadUrl(url: String) {
         Log.v(TAG, "WEBCHILD URL: " + url);
         if(webChild != null && btn_reload != null && progress_webchild != null){
-            webChild.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webChild.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             webChild.loadUrl(url)
             webChild.tag = true
             webChild.visibility = View.GONE
@@ -108,6 +111,7 @@ class WebChild(view: Activity, url: String?, action: String?, data: String?) {
                     }
                     reloadButtons(view)
                     progress_webchild.visibility = View.INVISIBLE
+                    view.tag = true
                     super.onPageFinished(view, url)
                 }
             }
@@ -123,7 +127,7 @@ class WebChild(view: Activity, url: String?, action: String?, data: String?) {
     private fun loadData(data: String) {
         Log.v(TAG, "WEBCHILD DATA: " + data);
         if(webChild != null && btn_reload != null && progress_webchild != null){
-            webChild.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webChild.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             webChild.loadData(data,"text/html",null)
             webChild.tag = true
             webChild.visibility = View.GONE
@@ -153,6 +157,7 @@ class WebChild(view: Activity, url: String?, action: String?, data: String?) {
                     }
                     reloadButtons(view)
                     progress_webchild.visibility = View.INVISIBLE
+                    view.tag = true
                     super.onPageFinished(view, url)
                 }
             }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.util.Log
 import android.view.View
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.ProgressBar
@@ -127,6 +128,11 @@ class ScreensTest {
         client.onPageFinished(web, url)
         assertEquals(View.INVISIBLE, web.visibility)
         assertEquals("Error, try again", ShadowToast.getTextOfLatestToast())
+        // The reload that follows succeeds and shows the page.
+        client.onPageStarted(web, url, null)
+        client.onPageFinished(web, url)
+        assertEquals(View.VISIBLE, web.visibility)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.settings.mixedContentMode)
 
         page.findViewById<View>(R.id.back_to_edicola).performClick()
         assertTrue(page.isFinishing)

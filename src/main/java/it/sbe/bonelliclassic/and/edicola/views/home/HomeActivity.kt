@@ -335,8 +335,8 @@ class HomeActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
                     )
                 }
                 "open.esci" -> {
-                    // unBindDevice is asynchronous: the tokens are cleared only when its response
-                    // arrives, while the local tables are deleted right away. finish() does not
+                    // unBindDevice is asynchronous: the tokens are cleared only when its call ends,
+                    // while the local tables are deleted right away. finish() does not
                     // stop the startActivity call that follows in this same method.
                     unBindDevice()
                     configurationDB.deleteAllTable()
@@ -637,6 +637,8 @@ class HomeActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
 
                 override fun onResponseFailed(message: String) {
                     Log.e(message, message)
+                    // The user asked to sign out: the session ends here too
+                    onResponseLoaded(null)
                 }
             })
     }

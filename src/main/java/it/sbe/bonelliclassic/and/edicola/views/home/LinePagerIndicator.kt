@@ -44,9 +44,10 @@ class LinePagerIndicator : RecyclerView.ItemDecoration() {
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDrawOver(c, parent, state)
 
-        // Needs an adapter with at least one item, because the segment length below divides the
-        // parent width by itemCount with integer division.
-        val itemCount = parent.adapter!!.itemCount
+        // Nothing to draw without items: the segment length below divides the parent width by
+        // itemCount with integer division.
+        val itemCount = parent.adapter?.itemCount ?: 0
+        if (itemCount == 0) return
 
         // Calcola larghezza trattini in base al numero di elementi
         mIndicatorItemLength = parent.width / itemCount - (mIndicatorItemPadding * (itemCount / 2))

@@ -21,6 +21,7 @@ import it.sbe.bonelliclassic.and.edicola.views.home.HomeActivity.Companion.newst
 class MainFragment : Fragment() {
 
     lateinit var binding: FragmentMainBinding
+    private val handler = Handler()
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -41,7 +42,6 @@ class MainFragment : Fragment() {
             PagerSnapHelper().attachToRecyclerView(binding.rvHeader)
             binding.rvHeader.addItemDecoration(LinePagerIndicator())
 
-            val handler = Handler()
             // Advances one page, wrapping back to position 0 after the last item.
             val runnable: Runnable = object : Runnable {
                 override fun run() {
@@ -95,6 +95,12 @@ class MainFragment : Fragment() {
         return binding.root
     }
 
+    override fun onDestroyView() {
+        // Auto-scroll advances act on this view only
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
     }
@@ -131,6 +137,7 @@ class MainFragment : Fragment() {
                     // SE E' GIA' TROVATO ELIMINO
                     if (newstand!!.data!![0].typeName == "CONTINUA_A_LEGGERE"){
                         (newstand?.data!! as ArrayList<NewsstandItem>).removeAt(0)
+                        binding.rvCollection.adapter?.notifyDataSetChanged()
                     }
                 }
 

@@ -96,8 +96,8 @@ class LoginFragment : AppCompatActivity() {
             PorterDuff.Mode.SRC_IN
         )
 
-        //allow mixed content
-        loginWebview!!.settings.mixedContentMode = 0
+        //no mixed content
+        loginWebview!!.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         loginWebview!!.tag = true
 
@@ -146,6 +146,8 @@ class LoginFragment : AppCompatActivity() {
 
             override fun onResponseFailed(message: String) {
                 Log.e(message, message)
+                // The page has signed out: the session ends here too
+                onResponseLoaded(null)
             }
         })
     }
@@ -168,13 +170,12 @@ class LoginFragment : AppCompatActivity() {
 
     fun loadUrl(originUrl: String) {
         if (loginWebview != null) {
-            loginWebview!!.addJavascriptInterface(
-                LoginWebInterface(
-                    this,
-                    loginCallback,
-                    originUrl
-                ), "Android"
+            val bridge = LoginWebInterface(
+                this,
+                loginCallback,
+                originUrl
             )
+            loginWebview!!.addJavascriptInterface(bridge, "Android")
             loginWebview!!.setWebViewClient(object : WebViewClient() {
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                     Log.d("REGISTER", "shouldOverrideUrlLoading url: $url")
@@ -197,6 +198,7 @@ class LoginFragment : AppCompatActivity() {
                 override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                     super.onPageStarted(view, url, favicon)
                     Log.d("REGISTER", "onPageStarted url: $url")
+                    bridge.setPageUrl(url)
                     //SHOW PROGRESSBAR
                     progress_webview?.visibility = View.VISIBLE
                 }
@@ -218,6 +220,7 @@ class LoginFragment : AppCompatActivity() {
                         ).show()
                     }
                     progress_webview?.visibility = View.INVISIBLE
+                    view.tag = true
 
                     super.onPageFinished(view, url)
                 }

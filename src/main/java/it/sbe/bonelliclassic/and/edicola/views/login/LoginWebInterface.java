@@ -2,6 +2,7 @@ package it.sbe.bonelliclassic.and.edicola.views.login;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -21,6 +22,7 @@ public class LoginWebInterface {
 
     private Context mContext;
     private String originUrl;
+    private volatile String pageUrl;
     private LoginCallback loginCallback;
     private View loginClose;
     private Dialog dialog;
@@ -29,14 +31,21 @@ public class LoginWebInterface {
         mContext = c;
         this.loginCallback = loginCallback;
         this.originUrl = originUrl;
+        this.pageUrl = originUrl;
     }
 
     public LoginWebInterface(Context c, LoginCallback loginCallback, String originUrl, Dialog dialog, View loginClose){
         mContext = c;
         this.loginCallback = loginCallback;
         this.originUrl = originUrl;
+        this.pageUrl = originUrl;
         this.loginClose = loginClose;
         this.dialog = dialog;
+    }
+
+    // The page now shown in the web view, set as each page starts
+    public void setPageUrl(String pageUrl) {
+        this.pageUrl = pageUrl;
     }
 
     @JavascriptInterface
@@ -67,6 +76,9 @@ public class LoginWebInterface {
 
                 break;
             case "login":
+                // Only a page of the origin this bridge was added for may hand over a session
+                Uri page = Uri.parse(pageUrl), origin = Uri.parse(originUrl);
+                if (!origin.getScheme().equals(page.getScheme()) || !origin.getHost().equals(page.getHost()) || origin.getPort() != page.getPort()) break;
                 AppSettings.Companion.setToken(mContext, payload.getData().getAccessToken());
                 AppSettings.Companion.setRefreshToken(mContext, payload.getData().getRefreshToken());
 

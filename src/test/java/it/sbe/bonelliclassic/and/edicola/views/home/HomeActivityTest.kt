@@ -3,16 +3,25 @@ package it.sbe.bonelliclassic.and.edicola.views.home
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
+import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import it.db.ConfigurationDB
 import it.libero.rest.Params
 import it.libero.rest.model.edicola.EditionItem
 import it.libero.rest.model.edicola.Issue
+import it.libero.rest.model.edicola.NewsstandItem
 import it.libero.rest.model.timone.Newspaper
 import it.sbe.bonelliclassic.and.AppHost
 import it.sbe.bonelliclassic.and.R
 import it.sbe.bonelliclassic.and.SignedOutServer
+import it.sbe.bonelliclassic.and.edicola.adapters.HeaderNewsAdapter
 import it.sbe.bonelliclassic.and.edicola.adapters.MenuItemAdapter
+import it.sbe.bonelliclassic.and.edicola.listeners.OnMenuLeftItemClick
+import it.sbe.bonelliclassic.and.edicola.models.MenuLeftItem
 import it.sbe.bonelliclassic.and.edicola.views.ContattiActivity
 import it.sbe.bonelliclassic.and.edicola.views.RaccolteFragment
 import org.junit.After
@@ -27,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,8 +57,8 @@ class HomeActivityTest {
         Params.init(app, 1)
     }
 
-    private fun home(): HomeActivity {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    private fun home(controller: ActivityController<HomeActivity> = Robolectric.buildActivity(HomeActivity::class.java).setup()): HomeActivity {
+        val home = controller.get()
         AppHost.settle("sections and menu") {
             home.binding.menuItems.adapter != null &&
                     (home.supportFragmentManager.findFragmentById(R.id.content) as? MainFragment)?.view != null
@@ -85,6 +95,39 @@ class HomeActivityTest {
         assertEquals("prime_uscite", open("Prime uscite").getStringExtra("collection_code"))
         assertEquals("login", open("Accedi").getStringExtra("action"))
         assertEquals("http://127.0.0.1:8642/web/page/privacy", open("Privacy").getStringExtra("url"))
+    }
+
+    @Test
+    fun resumingWithNoIssuesDropsTheContinueReadingSectionFromTheShownList() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val main = home(controller).supportFragmentManager.findFragmentById(R.id.content) as MainFragment
+        (HomeActivity.newstand!!.data as ArrayList<NewsstandItem>).add(0, NewsstandItem().apply { typeName = "CONTINUA_A_LEGGERE" })
+        val adapter = main.binding.rvCollection.adapter!!
+        adapter.notifyDataSetChanged()
+        var changed = false
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { changed = true } })
+
+        controller.pause().resume()
+
+        assertEquals(5, adapter.itemCount)
+        assertTrue(changed)
+    }
+
+    @Test
+    fun anEmptyCarouselDrawsWithoutItsIndicatorAndAMenuRowAfterASocialOneShowsItsTitle() {
+        val carousel = RecyclerView(app)
+        carousel.layoutManager = LinearLayoutManager(app, RecyclerView.HORIZONTAL, false)
+        carousel.adapter = HeaderNewsAdapter(ArrayList())
+        carousel.addItemDecoration(LinePagerIndicator())
+        carousel.layout(0, 0, 1080, 400)
+        carousel.draw(Canvas(Bitmap.createBitmap(1080, 400, Bitmap.Config.ARGB_8888)))
+
+        val adapter = MenuItemAdapter(arrayListOf(MenuLeftItem("Instagram", "ic_home", "https://instagram.com", "social"),
+            MenuLeftItem("Contatti", "ic_home", "open.contatti", "leftMenu")), object : OnMenuLeftItemClick { override fun onClick(item: MenuLeftItem) {} })
+        val row = adapter.onCreateViewHolder(FrameLayout(app), 0)
+        adapter.onBindViewHolder(row, 0)
+        adapter.onBindViewHolder(row, 1)
+        assertEquals(View.VISIBLE, row.binding.txtMenuItem.visibility)
     }
 
     @Test

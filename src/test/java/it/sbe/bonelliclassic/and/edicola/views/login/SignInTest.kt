@@ -2,6 +2,7 @@ package it.sbe.bonelliclassic.and.edicola.views.login
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import it.db.ConfigurationDB
 import it.libero.cache.AppSettings
@@ -139,6 +140,32 @@ class SignInTest {
         assertEquals("Logout effettuato correttamente", ShadowToast.getTextOfLatestToast())
         assertTrue(profile.isFinishing)
         assertEquals(emptyList<String>(), boundDevices(token))
+    }
+
+    @Test
+    fun aPageThatLoadsAfterAFailedOneIsShown() {
+        val login = login("login")
+        val web = login.loginWebview!!
+        val client = shadowOf(web).webViewClient
+        @Suppress("DEPRECATION")
+        client.onReceivedError(web, -2, "host lookup", login.loadedUrl())
+        client.onPageFinished(web, login.loadedUrl())
+        assertEquals(View.INVISIBLE, web.visibility)
+
+        client.onPageStarted(web, login.loadedUrl(), null)
+        client.onPageFinished(web, login.loadedUrl())
+        assertEquals(View.VISIBLE, web.visibility)
+    }
+
+    @Test
+    fun esciSignsOutAlsoWhenTheServerRefusesTheUnbind() {
+        // A session the server no longer knows: it refuses the unbind.
+        AppSettings.setToken(app, "token")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+
+        clickMenu(home, "Esci")
+
+        waitUntil("sign-out") { AppSettings.getToken(app) == null }
     }
 
     @Test
