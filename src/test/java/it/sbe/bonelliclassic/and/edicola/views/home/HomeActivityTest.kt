@@ -114,14 +114,17 @@ class HomeActivityTest {
     }
 
     @Test
-    fun anEmptyCarouselDrawsWithoutItsIndicatorAndAMenuRowAfterASocialOneShowsItsTitle() {
+    fun anEmptyCarouselDrawsWithoutItsIndicator() {
         val carousel = RecyclerView(app)
         carousel.layoutManager = LinearLayoutManager(app, RecyclerView.HORIZONTAL, false)
         carousel.adapter = HeaderNewsAdapter(ArrayList())
         carousel.addItemDecoration(LinePagerIndicator())
         carousel.layout(0, 0, 1080, 400)
         carousel.draw(Canvas(Bitmap.createBitmap(1080, 400, Bitmap.Config.ARGB_8888)))
+    }
 
+    @Test
+    fun aMenuRowReusedAfterASocialOneShowsItsTitle() {
         val adapter = MenuItemAdapter(arrayListOf(MenuLeftItem("Instagram", "ic_home", "https://instagram.com", "social"),
             MenuLeftItem("Contatti", "ic_home", "open.contatti", "leftMenu")), object : OnMenuLeftItemClick { override fun onClick(item: MenuLeftItem) {} })
         val row = adapter.onCreateViewHolder(FrameLayout(app), 0)
