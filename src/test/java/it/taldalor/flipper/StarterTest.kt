@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import it.db.ConfigurationDB
+import it.taldalor.flipper.download.Downloader
+import it.taldalor.flipper.download.ProgressDownload
+import it.taldalor.flipper.download.RendererThread
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,6 +41,31 @@ class StarterTest {
             assertTrue(File(p.getPathLow(version.path + "/")).exists())
         }
         assertEquals(timone.version, ConfigurationDB(app).getDownloadedIssue("tramonto", "19580915", "COL").version)
+    }
+
+    @Test
+    fun aRenderThatKeepsFailingEndsWhenItsPoolStops() {
+        val timone = ReaderFixture.openWithStarter()
+        val page = timone.pages!![0]
+        val version = File(timone.getPathFolderVersion(app)).path + "/"
+        val tmp = File(app.cacheDir, "render.jpg")
+        // the image's folder is missing, so each attempt renders the page and cannot move it there
+        val worker = Thread(RendererThread(tmp.path, page, page.getPathPDF(version), File(app.cacheDir, "none/p.jpg").path))
+        worker.isDaemon = true
+        worker.start()
+        ReaderFixture.waitUntil { tmp.exists() }
+        worker.interrupt()
+        worker.join(10_000)
+        assertFalse(worker.isAlive)
+    }
+
+    @Test
+    fun progressShownAfterTheReaderClosedIsDropped() {
+        ReaderFixture.openWithStarter()
+        val reader = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val progress = ProgressDownload.start(reader, Downloader.getInstance(app, null))
+        progress.destroy() // the reader's onDestroy
+        progress.mostraMaschera(3, 20) // what the download's started callback had queued
     }
 
     @Test

@@ -119,7 +119,7 @@ public abstract class AbsActivityArticle extends AppCompatActivity implements Te
         // listener.
         textToSpeech = getTextToSpeech(this, this);
         // initCompleted is static, so it may already be true from an earlier instance; a freshly
-        // created engine gets no progress listener here.
+        // created engine gets its progress listener in onInit.
         if(initCompleted)
             textToSpeech.setOnUtteranceProgressListener(utteranceProgressListener);
         if( savedInstanceState != null) {
@@ -214,9 +214,11 @@ public abstract class AbsActivityArticle extends AppCompatActivity implements Te
 
         @Override
         public void onDone(String utteranceId) {
-            // Called once per finished utterance, so the index counts completed phrases.
-            AbsActivityArticle.this.setSpeaking(false);
+            // Called once per finished utterance, so the index counts completed phrases; speaking
+            // ends with the last one.
                 textToSpeechIndex ++;
+                if(textToSpeechIndex >= phrases.size())
+                    AbsActivityArticle.this.setSpeaking(false);
                 DSLog.INSTANCE.d(TAG, "onDone " + utteranceId);
         }
 
@@ -231,8 +233,11 @@ public abstract class AbsActivityArticle extends AppCompatActivity implements Te
     public void onInit(int status) {
         DSLog.INSTANCE.d(TAG, "onInit " + status);
         // Any status other than SUCCESS leaves the flag unchanged.
-        if(status == TextToSpeech.SUCCESS)
+        if(status == TextToSpeech.SUCCESS) {
             initCompleted = true;
+            if(textToSpeech != null)
+                textToSpeech.setOnUtteranceProgressListener(utteranceProgressListener);
+        }
     }
 
 
@@ -245,6 +250,9 @@ public abstract class AbsActivityArticle extends AppCompatActivity implements Te
         if (!speaking) {
 
             setPharses();
+            // An article read to its end starts over.
+            if(textToSpeechIndex >= phrases.size())
+                textToSpeechIndex = 0;
 
             HashMap<String, String> params = new HashMap<>();
             params.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_ALARM));

@@ -95,8 +95,9 @@ public abstract class AbsFragmentArticle extends Fragment implements TextToSpeec
         public void onDone(String utteranceId) {
 
                 // The resume index is never advanced here, so every speak() starts again from the
-                // first phrase.
-                AbsFragmentArticle.this.setSpeaking(false);
+                // first phrase. Each phrase has its index as utterance id; speaking ends with the last.
+                if(String.valueOf(phrases.size() - 1).equals(utteranceId))
+                    AbsFragmentArticle.this.setSpeaking(false);
 
 
             DSLog.INSTANCE.d(TAG, "onDone " + utteranceId);
@@ -112,8 +113,11 @@ public abstract class AbsFragmentArticle extends Fragment implements TextToSpeec
     @Override
     public void onInit(int status) {
         DSLog.INSTANCE.d(TAG, "onInit " + status);
-        if(status == TextToSpeech.SUCCESS)
+        if(status == TextToSpeech.SUCCESS) {
             initCompleted = true;
+            if(textToSpeech != null)
+                textToSpeech.setOnUtteranceProgressListener(utteranceProgressListener);
+        }
     }
 
 
@@ -136,6 +140,7 @@ public abstract class AbsFragmentArticle extends Fragment implements TextToSpeec
 
             // Queue mode: FLUSH for the first phrase or before init succeeded, ADD for the rest.
             for(int i = textToSpeechIndex; i < phrases.size(); i++){
+                myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(i));
                 textToSpeech.speak(phrases.get(i),initCompleted?(i>0? TextToSpeech.QUEUE_ADD : TextToSpeech.QUEUE_FLUSH):TextToSpeech.QUEUE_FLUSH, myHashAlarm);
             }
 

@@ -164,7 +164,7 @@ public class ArticleBuilder {
         query = query.replace("{deviceid}", deviceId);
         query = isSync? query.replace("{env}", "test"): query.replace("{env}", "prod");
         query = query.replace("{oas_cliente_sync}", "");
-        query = isDebug? query.replace("{debug}", "1"): query;
+        query = isDebug? query.replace("{debug}", "1"): query.replace("{debug}", "0");
 
         DSLog.INSTANCE.d(TAG,"getUrlArticoloHtml " + query);
         return query;

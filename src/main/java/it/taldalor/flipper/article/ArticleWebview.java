@@ -158,8 +158,8 @@ public class ArticleWebview {
             String html = currentFavorite.getHeadline() == null ? "" : currentFavorite.getHeadline();
             Document doc = Jsoup.parse(html);
             String headline = doc.text();
-            String text = currentFavorite.getText().length() > 200 ?  currentFavorite.getText().substring(0,200) : currentFavorite.getText();
-            String subject = String.format(context.getString(R.string.share_object), currentFavorite.getHeadline());
+            String text = currentFavorite.getText() == null ? "" : currentFavorite.getText().length() > 200 ?  currentFavorite.getText().substring(0,200) : currentFavorite.getText();
+            String subject = String.format(context.getString(R.string.share_object), html);
             String body = String.format(context.getString(R.string.share_text), headline, headline, text);
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "", null));
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, Jsoup.parse(subject).text());

@@ -77,7 +77,9 @@ public class EdicolaGuidHandler {
             }
             DSLog.INSTANCE.d(TAG, "Eliminato " + localFile + " result " + deleteZipResult);
 
-            result = RESULT.UPDATED;
+            if(downloadFileResult && unzipAndCopyResult) {
+                result = RESULT.UPDATED;
+            }
         } else if(null != appNewsstand) {
             result = RESULT.UPDATE_NOT_NEEDED;
         }

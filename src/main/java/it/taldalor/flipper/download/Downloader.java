@@ -14,6 +14,8 @@ import it.libero.rest.model.timone.Timone;
 import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Downloads one issue's cover, database and page files on its own thread, then queues PDF-to-JPEG
@@ -33,7 +35,10 @@ public class Downloader extends Thread implements Serializable{
 
     private Renderer renderer; //Convertitore PDF -> JPEG
 
-    private int progress = 0;
+    /**
+     * Counted from the download thread and from renderer pool threads at once.
+     */
+    private final AtomicInteger progress = new AtomicInteger();
     private int maxProgress = 0;
     private long starting_time;
     private Timone timone;
@@ -44,7 +49,7 @@ public class Downloader extends Thread implements Serializable{
 
 
     public int getProgress() {
-        return progress;
+        return progress.get();
     }
 
     public int getMaxProgress() {
@@ -78,7 +83,7 @@ public class Downloader extends Thread implements Serializable{
         if (!file_pathFolderTimoneVersion.exists())
             file_pathFolderTimoneVersion.mkdirs();
 
-        progress = 0;
+        progress.set(0);
         // Budget of progress steps: 3 per page (thumb, PDF, low image), 2 per passing page (PDF,
         // low image), and 3 fixed steps (start, covers, database). For example, 10 pages with 1
         // passing page gives 30 + 2 + 3 = 35.
@@ -107,7 +112,7 @@ public class Downloader extends Thread implements Serializable{
 
 
         // First fixed step. It is counted even if the cover downloads below fail.
-        progress++;
+        progress.incrementAndGet();
         File file_pathFolderCover = new File(timone.getFolderCover(pathFolderTimone));
         if (!file_pathFolderCover.exists()) file_pathFolderCover.mkdirs();
 
@@ -141,8 +146,8 @@ public class Downloader extends Thread implements Serializable{
 
         coverCompleted = true;
 
-        progress++;
-        if (onDownloadListener != null) this.onDownloadListener.coverCompleted(progress, getMaxProgress());
+        progress.incrementAndGet();
+        if (onDownloadListener != null) this.onDownloadListener.coverCompleted(progress.get(), getMaxProgress());
 
         // SQLITE
         String pathSQLOnline = this.timone.getSqLite();
@@ -156,13 +161,15 @@ public class Downloader extends Thread implements Serializable{
                 e.printStackTrace();
             }
         }
-        progress++;
+        progress.incrementAndGet();
         dbCompleted = true;
 
-        if (onDownloadListener != null) this.onDownloadListener.sqlCompleted(progress, getMaxProgress());
+        if (onDownloadListener != null) this.onDownloadListener.sqlCompleted(progress.get(), getMaxProgress());
 
 
-        for (final Page page : this.timone.getPages()) {
+        List<Page> pages = this.timone.getPages();
+        for (int i = 0; i < pages.size(); i++) {
+            final Page page = pages.get(i);
             String pathPDF = page.getPathPDF(pathFolderVersion);
             String pathLow = page.getPathLow(pathFolderVersion);
             String pathThumb = page.getPathThumbnail(pathFolderVersion);
@@ -183,9 +190,9 @@ public class Downloader extends Thread implements Serializable{
                     if (Thread.currentThread().isInterrupted()) throw new InterruptedException();
 
                 }
-                progress++;
+                progress.incrementAndGet();
                 if (onDownloadListener != null)
-                    this.onDownloadListener.thumbCompleted(progress, getMaxProgress(), page);
+                    this.onDownloadListener.thumbCompleted(progress.get(), getMaxProgress(), page);
 
                 if (!file_pdf.exists()) { //PDF
                     this.setStarted();
@@ -195,7 +202,7 @@ public class Downloader extends Thread implements Serializable{
                     if (Thread.currentThread().isInterrupted()) throw new InterruptedException();
 
                 }
-                progress++;
+                progress.incrementAndGet();
 
                 // PASSING PAGE
                 if (page.isPassingPage() && page.getPage() % 2 == 0) {
@@ -209,7 +216,7 @@ public class Downloader extends Thread implements Serializable{
                         if (Thread.currentThread().isInterrupted()) throw new InterruptedException();
 
                     }
-                    progress++;
+                    progress.incrementAndGet();
 
                     String pathLowPassing = page.getPathLowPassing(pathFolderVersion);
                     File file_low_passing = new File(pathLowPassing);
@@ -220,25 +227,25 @@ public class Downloader extends Thread implements Serializable{
                         renderer.addPDFRender(this.getPathFileTemp(file_low_passing.getName()), page, pathPDF_passing, pathLowPassing, new IRendererEvents() {
                             @Override
                             public void PDFCompleted(final Page page) {
-                                progress++;
+                                progress.incrementAndGet();
                                 if (onDownloadListener != null)
-                                    onDownloadListener.pageCompleted(progress, getMaxProgress(), page);
+                                    onDownloadListener.pageCompleted(progress.get(), getMaxProgress(), page);
                                 checkCompleted();
                             }
                         });
                         if (Thread.currentThread().isInterrupted()) throw new InterruptedException();
 
                     } else {
-                        progress++;
+                        progress.incrementAndGet();
                         if (onDownloadListener != null)
-                            this.onDownloadListener.pageCompleted(progress, getMaxProgress(), page);
+                            this.onDownloadListener.pageCompleted(progress.get(), getMaxProgress(), page);
 
                     }
 
                 }
 
                 if (onDownloadListener != null)
-                    this.onDownloadListener.pdfCompleted(progress, getMaxProgress(), page);
+                    this.onDownloadListener.pdfCompleted(progress.get(), getMaxProgress(), page);
 
                 if (!file_low.exists()) { //Render PDF to JPEG
                     this.setStarted();
@@ -250,10 +257,10 @@ public class Downloader extends Thread implements Serializable{
                         public void PDFCompleted(final Page page) {
                             page.setReady(true);
 
-                            progress++;
+                            progress.incrementAndGet();
 
                             if (onDownloadListener != null)
-                                onDownloadListener.pageCompleted(progress, getMaxProgress(), page);
+                                onDownloadListener.pageCompleted(progress.get(), getMaxProgress(), page);
 
                             checkCompleted();
                         }
@@ -261,14 +268,21 @@ public class Downloader extends Thread implements Serializable{
                     if (Thread.currentThread().isInterrupted()) throw new InterruptedException();
 
                 } else {
-                    progress++;
+                    progress.incrementAndGet();
                     if (onDownloadListener != null)
-                        onDownloadListener.pageCompleted(progress, getMaxProgress(), page);
+                        onDownloadListener.pageCompleted(progress.get(), getMaxProgress(), page);
 
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // The page is tried again, as a failed download is, until the thread is interrupted.
+                // The thumb and PDF steps it counted before the failure are taken back, since the
+                // retry counts them again.
+                if (!Thread.currentThread().isInterrupted()) {
+                    progress.addAndGet(-(new File(pathThumb).exists() ? 1 : 0) - (new File(pathPDF).exists() ? 1 : 0));
+                    i--;
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 break;
@@ -285,7 +299,7 @@ public class Downloader extends Thread implements Serializable{
      * Sends completed once per started run, and only when every budgeted step has been counted.
      * The method is reached from both this thread and renderer threads.
      */
-    private void checkCompleted() {
+    private synchronized void checkCompleted() {
         if (started) {
             if (getProgress() == getMaxProgress()) {
                 if (onDownloadListener != null)

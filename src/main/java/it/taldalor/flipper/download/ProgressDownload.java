@@ -46,7 +46,7 @@ public class ProgressDownload {
         @Override
         public void thumbCompleted(final int progress, final int maxProgress, Page page) {
             sendBroastCast(ACTION_THUMB_COMPLETED, page);
-            if(view_maschera == null && activity != null)
+            if(view_maschera != null && activity != null)
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -144,8 +144,8 @@ public class ProgressDownload {
 
     public void update(int progress, int maxProgress) {
         if(this.progressBar != null) {
-            this.progressBar.setProgress(progress);
             this.progressBar.setMax(maxProgress);
+            this.progressBar.setProgress(progress);
         }
 
         // For example, 17 / 35 gives 48.57, which rounds to 49 %. If maxProgress is 0, the ratio
@@ -159,7 +159,7 @@ public class ProgressDownload {
     public void mostraMaschera(int progress, int maxProgress) {
         // Inflated only once per show. nascondiMaschera clears the references so that the next
         // call inflates a new overlay.
-        if(this.view_maschera == null) {
+        if(this.view_maschera == null && this.activity != null) {
             this.view_maschera = this.activity.getLayoutInflater().inflate(R.layout.activity_progressdownload, null);
             ViewGroup vg = (ViewGroup) this.activity.getWindow().getDecorView();
             vg.addView(view_maschera);

@@ -30,13 +30,12 @@ public class RendererThread extends Thread implements Runnable {
     @Override
     public void run() {
         try {
-           // The interrupt is checked only once, before the first attempt.
            if(Thread.interrupted()) throw new InterruptedException("Interrupted");
 
             boolean esito = false;
 
-            // retry the rendering until it succeeds
-            while(!esito) {
+            // retry the rendering until it succeeds or the pool interrupts this worker
+            while(!esito && !Thread.currentThread().isInterrupted()) {
                 esito = new PDFUtility().saveImage(pathFileTemp, page, pathPDF,pathLow);
                 if(esito && iRendererEvents != null) {
                     iRendererEvents.PDFCompleted(page);

@@ -15,12 +15,17 @@ import android.content.res.Configuration;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.SeekBar;
 
+import androidx.fragment.app.FragmentActivity;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,6 +111,60 @@ public class ArticleTest {
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals(Locale.ITALIAN, tts.getCurrentLanguage());
         assertEquals(Arrays.asList("Aquila", "Nel deserto", "Tex parte.", "Arriva a Tucson!"), tts.getSpokenTextList());
+    }
+
+    @Test
+    public void readingAloudLastsToTheLastPhraseAndThenStartsOver() throws Exception {
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS); // the engine gets ready after the article opened
+        page.shouldOverrideUrlLoading(webView, "dsh://article.audio");
+        UtteranceProgressListener engine = tts.getUtteranceProgressListener();
+        engine.onDone("completed");
+        assertTrue(speaking()); // three of the four phrases still to come
+        engine.onDone("completed");
+        engine.onDone("completed");
+        engine.onDone("completed");
+        assertFalse(speaking());
+
+        page.shouldOverrideUrlLoading(webView, "dsh://article.audio");
+        assertEquals(8, tts.getSpokenTextList().size());
+        assertTrue(speaking());
+    }
+
+    private boolean speaking() throws Exception {
+        Field view = ActivityArticle.class.getDeclaredField("articleWebview");
+        view.setAccessible(true);
+        Field speaking = ArticleWebview.class.getDeclaredField("isSpeaking");
+        speaking.setAccessible(true);
+        return speaking.getBoolean(view.get(article));
+    }
+
+    /** The article as a fragment of another screen. */
+    public static class ArticleFragment extends AbsFragmentArticle {
+        final List<Boolean> speaking = new ArrayList<>();
+        @Override protected void setSpeaking(boolean speaking) { this.speaking.add(speaking); }
+        @Override public void fullscreen() {}
+        @Override public void shareURL() {}
+        @Override public void completedLoading() {}
+        @Override public void delete() {}
+        @Override public void startLoading() {}
+        @Override public void openSettings(int y) {}
+        @Override public void shareEmail() {}
+    }
+
+    @Test
+    public void aFragmentReadsAloudUntilItsLastPhrase() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ArticleFragment fragment = new ArticleFragment();
+        fragment.setFavorite(article.favorite);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+
+        fragment.speak();
+        shadowOf(Looper.getMainLooper()).idle(); // the engine speaks the four phrases in turn
+        assertEquals(Arrays.asList(true, false), fragment.speaking);
+        host.pause().stop().destroy();
     }
 
     @Test

@@ -33,4 +33,16 @@ public class EdicolaGuidHandlerTest {
         assertFalse(new File(app.getFilesDir(), "edicola/1.0.0/edicola_1.0.0.zip").exists());
         assertEquals(EdicolaGuidHandler.RESULT.UPDATE_NOT_NEEDED, EdicolaGuidHandler.downloadEdicola(app, null));
     }
+
+    @Test
+    public void bundleThatCannotBeUnpackedIsNoUpdate() throws Exception {
+        LocalServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Params.Companion.init(app, 1);
+        // a folder where the bundle's page has to be written
+        assertTrue(new File(app.getFilesDir(), "edicola/1.0.0/articolo.html").mkdirs());
+
+        assertEquals(EdicolaGuidHandler.RESULT.FAILED, EdicolaGuidHandler.downloadEdicola(app, null));
+        assertEquals("0.0.0", EdicolaGuidHandler.getCurrentGuiVersion(app));
+    }
 }

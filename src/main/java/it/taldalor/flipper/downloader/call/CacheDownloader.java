@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class CacheDownloader {
     public static boolean clearCache(Context context) {
-        return getCacheFolder(context).delete();
+        return FileUtility.INSTANCE.deleteFileOrFolder(getCacheFolder(context));
     }
 
     public static File getCacheFolder(Context context) {
@@ -37,7 +37,7 @@ public class CacheDownloader {
         // The name is hashed, so any string, such as a URL followed by parameter text, can serve
         // as a key.
         fileName = Utility.MD5(fileName);
-        return fileCache + fileName;
+        return fileCache + "/" + fileName;
     }
 
     /**

@@ -49,7 +49,8 @@ public class DownloadJSON extends Downloader implements IDownloader, IParser {
     }
 
     public DownloadJSON(Context context, String url, HashMap<String, String> params, boolean onUIThread, IObjParser iObjParser) {
-        super(context, url, params, onUIThread);
+        super(context, url, params);
+        this.mOnUIThread = onUIThread;
         setiDownloader(this);
         this.iObjParser = iObjParser;
     }
@@ -91,9 +92,11 @@ public class DownloadJSON extends Downloader implements IDownloader, IParser {
 
     @Override
     public void error(final boolean connectionError) {
-        if(context != null) {
+        // Read once, since onDestroy may clear the field on the UI thread meanwhile.
+        Context c = context;
+        if(c != null) {
             if (mOnUIThread) {
-                ((Activity) context).runOnUiThread(new Runnable() {
+                ((Activity) c).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (context != null) {

@@ -39,7 +39,7 @@ public class Downloader extends Thread implements Runnable, IDownloader {
     Downloader(Context c, String url, HashMap<String, String> params, boolean post) {
         this.context = c;
         this.url = url;
-        this.post = true;
+        this.post = post;
         this.params = params;
     }
 
