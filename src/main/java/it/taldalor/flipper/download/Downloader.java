@@ -277,10 +277,11 @@ public class Downloader extends Thread implements Serializable{
             } catch (IOException e) {
                 e.printStackTrace();
                 // The page is tried again, as a failed download is, until the thread is interrupted.
-                // The thumb and PDF steps it counted before the failure are taken back, since the
-                // retry counts them again.
+                // The steps it counted before the failure are taken back, since the retry counts
+                // them again: none when the thumb failed, the thumb's when the PDF failed, both
+                // when the passing page's PDF failed.
                 if (!Thread.currentThread().isInterrupted()) {
-                    progress.addAndGet(-(new File(pathThumb).exists() ? 1 : 0) - (new File(pathPDF).exists() ? 1 : 0));
+                    progress.addAndGet(!new File(pathThumb).exists() ? 0 : new File(pathPDF).exists() ? -2 : -1);
                     i--;
                 }
             } catch (InterruptedException e) {
