@@ -251,10 +251,11 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
         orientation = resources.configuration.orientation
         configurationDB = ConfigurationDB(applicationContext)
 
-        // timone comes from the static downloaedtimone, not the bundle. loading is restored so a
-        // recreated activity does not launch Starter a second time.
+        // timone comes from the static downloaedtimone, not the bundle; in a new process it is not
+        // set yet and Starter loads the issue again. loading is restored so a recreated activity
+        // does not launch Starter a second time.
         if (savedInstanceState != null) {
-            timone = downloaedtimone
+            timone = try { downloaedtimone } catch (e: UninitializedPropertyAccessException) { null }
             loading = savedInstanceState.getBoolean(ARG_LOADING)
         }
         // Without a timone, Starter is launched. Its result (Starter.REQUEST_CODE) later calls
@@ -463,7 +464,10 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
             current_position = savedInstanceState.getInt("current_position", 0)
             if (previousOrientation != this.orientation) {
                 DSLog.e(TAG, "ORIENTATION CHANGE - POSITION: $current_position")
+                // Portrait merges each spread into one item: landscape indexes count its pages again.
+                if (previousOrientation == Configuration.ORIENTATION_PORTRAIT) current_position += timone!!.getNumberOfPassingPagesUntilPage(current_position)
                 current_position = convertPosition(current_position, this.orientation, this)
+                if (this.orientation == Configuration.ORIENTATION_PORTRAIT) current_position -= timone!!.getNumberOfPassingPagesUntilPage(current_position)
                 DSLog.e(TAG, "ORIENTATION CHANGE - NEW POSITION: $current_position")
             }
 
@@ -582,9 +586,8 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
                                 adapterFlipper.current_surface.currentVignetta - 1
                         } else {
                             gotoRealPage(adapterFlipper.current_surface.position - 1)
-                            // Going back lands on strip index 2 whatever the strip count of that
-                            // page.
-                            adapterFlipper.current_surface.currentVignetta = 2
+                            // Going back lands on the last strip of that page.
+                            adapterFlipper.current_surface.currentVignetta = maxOf(0, adapterFlipper.current_surface.geometriesY.size - 1)
                         }
                     }
                 } else {
@@ -603,9 +606,9 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
 
 
     /**
-     * In vignetta mode and portrait, pageNumber is 1-based (index = page - 1). In landscape it is
-     * mapped from page pairs to items. In fascia mode it is used as the pager index as given, so
-     * fascia callers pass position ± 1.
+     * In vignetta mode, portrait and phone landscape, pageNumber is 1-based (index = page - 1). In
+     * tablet landscape it is mapped from page pairs to items. In fascia mode it is used as the
+     * pager index as given, so fascia callers pass position ± 1.
      */
     fun gotoRealPage(pageNumber: Int) {
         DSLog.e(TAG, "gotoRealPage PAGE: $pageNumber")
@@ -650,11 +653,11 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
                 }
 
 
-                // Landscape shows two pages per item: an odd page drops to the even one below,
-                // then halves. Example: 4 → 2, 5 → 2, 6 → 3.
+                // Tablet landscape shows two pages per item: an odd page drops to the even one
+                // below, then halves. Example: 4 → 2, 5 → 2, 6 → 3. Phones list every page.
                 val pageNumberInPortraitMode =
                     if (pageNumber % 2 == 1) pageNumber - 1 else pageNumber
-                this.viewPagerFlipper.setCurrentItem(pageNumberInPortraitMode / 2, true)
+                this.viewPagerFlipper.setCurrentItem(if (Utility.isTablet(this)) pageNumberInPortraitMode / 2 else pageNumber - 1, true)
             }
 
         }
@@ -886,7 +889,7 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
                             } else {
                                 if (adapterFlipper.current_surface.position > 0) {
                                     gotoRealPage(adapterFlipper.current_surface.position - 1)
-                                    adapterFlipper.current_surface.currentVignetta = 2
+                                    adapterFlipper.current_surface.currentVignetta = maxOf(0, adapterFlipper.current_surface.geometriesY.size - 1)
                                 }
                             }
                         }
@@ -1059,8 +1062,8 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
 
         /**
          * Maps a pager index saved in one orientation to the other. Tablet landscape: an odd index
-         * rounds up, then halves (3 → 2, 4 → 2). Portrait: index * 2 - 1 (2 → 3, 0 → -1). Phone
-         * landscape returns the index unchanged.
+         * rounds up, then halves (3 → 2, 4 → 2). Tablet portrait: index * 2 - 1 (2 → 3, 0 → -1).
+         * Phones list every page in landscape, so they keep the index unchanged.
          */
         @JvmStatic
         fun convertPosition(position: Int, orientation: Int, context: Context?): Int {
@@ -1070,7 +1073,7 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
                     ++position
                 }
                 position /= 2
-            } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            } else if (Utility.isTablet(context) && orientation == Configuration.ORIENTATION_PORTRAIT) {
                 position = position * 2 - 1
             }
             return position

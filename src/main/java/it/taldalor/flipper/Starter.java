@@ -202,7 +202,8 @@ public class Starter extends Activity implements Runnable {
 					ApiResponse timoneResponse = new Gson().fromJson(result[0], ApiResponse.class);
 
                     // In preview mode, or on a "KO" status, nothing is written, so any cached file
-                    // keeps the previous timone. Only the two known KO messages show an alert.
+                    // keeps the previous timone. The two known KO messages show their own alert;
+                    // any other KO leaves no timone, which the general alert below reports.
                     if(result[0]!=null && !isPreview){
                         if (timoneResponse.getStatus() != null && timoneResponse.getStatus().equals("KO")) {
                             if (timoneResponse.getStatus() != null) {
@@ -211,11 +212,11 @@ public class Starter extends Activity implements Runnable {
                                         case "AUTH_FOR_ISSUE_KO_NO_AUTH":
                                             // dialog not autenticated
                                             alertErrore("Devi essere loggato per poter aprire il giornale");
-                                            break;
+                                            return;
                                         case "TIMONE_KO_NO_PREVIOUS_PAGES":
                                             // dialog issue not available
                                             alertErrore("Numero non più disponibile");
-                                            break;
+                                            return;
                                     }
                                 }
                             }
@@ -240,7 +241,8 @@ public class Starter extends Activity implements Runnable {
 
 
 			// With no response and no cached file, result[0] is null and Gson returns null. The
-			// resulting NullPointerException is caught below, and no downloader starts.
+			// resulting NullPointerException is caught below, no downloader starts and an alert
+			// tells the user.
 			ApiResponse timoneResponse = new Gson().fromJson(result[0], ApiResponse.class);
 			String json = new Gson().toJson(timoneResponse.getResult().getData());
 			// The generic data object is serialized and parsed again to turn it into a Timone.
@@ -252,6 +254,10 @@ public class Starter extends Activity implements Runnable {
 
 		}catch(Exception e){
 			e.printStackTrace();
+		}
+		// onDestroy and closeInterrupted drop the loader they interrupt: only a current one alerts.
+		if(timone == null && loader_thread == Thread.currentThread()){
+			alertErrore("Connessione non disponibile");
 		}
 
 	}
@@ -336,8 +342,8 @@ public class Starter extends Activity implements Runnable {
 
     /**
      * Returns true when this issue is not yet in the database or its stored version differs from
-     * the server's. Any failure, including null or malformed JSON, returns false, which makes the
-     * caller read the cached file.
+     * the server's, and for a KO answer, whose message the caller shows. Any failure, including
+     * null or malformed JSON, returns false, which makes the caller read the cached file.
      */
     private boolean checkIssueVersion(String issueJson) {
 
@@ -346,6 +352,7 @@ public class Starter extends Activity implements Runnable {
         // check issue in db
         try {
             ApiResponse timoneResponse = new Gson().fromJson(issueJson, ApiResponse.class);
+            if ("KO".equals(timoneResponse.getStatus())) return true;
             String json = new Gson().toJson(timoneResponse.getResult().getData());
             Timone mtimone = new Gson().fromJson(json, Timone.class);
 
@@ -405,12 +412,14 @@ public class Starter extends Activity implements Runnable {
 
             Issue issue = dbh.getDownloadedIssue(timone.getNewspaper().getCode(), timone.getIssue().getCode(), timone.getEdition().getCode());
 
-            // When a different version was stored before, its extracted folder is deleted.
+            // When a different version was stored before, its extracted folder is deleted and the
+            // record takes the new version.
             if (issue != null && !issue.getVersion().equals(timone.getVersion())) {
                 // cancello la vecchia versione
                 String folder = timone.getPathFolderTimone(getApplicationContext()) + issue.getVersion() + "/";
                 File fileExtracted = new File(folder);
                 FileUtility.INSTANCE.deleteFileOrFolder(fileExtracted);
+                dbh.getWritableDatabase().execSQL("UPDATE downloaded_issues SET version = ? WHERE ID = ?", new Object[] {timone.getVersion(), issue.getId()});
             }else if (issue == null && !isPreview) {
 
                 // Inserisco il numero scaricato nel db
@@ -487,7 +496,8 @@ public class Starter extends Activity implements Runnable {
     }
     /**
      * Called from the loader thread, so the dialog is built on the UI thread. It cannot be
-     * cancelled, so OK, which returns to the newsstand, is the only way out.
+     * cancelled, so OK, which returns to the newsstand and closes the reader too, is the only way
+     * out.
      */
     private void alertErrore(final String msg){
 
@@ -505,6 +515,7 @@ public class Starter extends Activity implements Runnable {
                 alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        setResult(Activity.RESULT_OK, new Intent().putExtra("close_flipper", true));
                         apriEdicola(Starter.this);
                     }
                 });

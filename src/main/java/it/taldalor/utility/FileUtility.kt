@@ -128,14 +128,16 @@ object FileUtility {
 
         val am = activity.assets
         try {
-            val `is` = am.open(filename)
-            val fos = FileOutputStream(dest)
-            copyFile(`is`, fos)
-            `is`.close()
-            fos.flush()
-            fos.close()
+            am.open(filename).use { `is` ->
+                FileOutputStream(dest).use { fos ->
+                    copyFile(`is`, fos)
+                    fos.flush()
+                }
+            }
         } catch (e: IOException) {
             e.printStackTrace()
+            // A partial copy would pass the exists check above on the next call.
+            fileDest.delete()
         }
 
         return dest
@@ -179,7 +181,7 @@ object FileUtility {
         if (file.isDirectory) {
 
             for (child in file.listFiles()) {
-                if (!child.absolutePath.contains("/COVER")) {
+                if (!child.absolutePath.contains("/COVER", ignoreCase = true)) {
                     if (child.deleteRecursively()) {
                         DSLog.e(TAG, "Eliminato file ${child.absolutePath}")
                     }

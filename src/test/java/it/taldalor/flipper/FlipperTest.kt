@@ -4,15 +4,19 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import it.db.ConfigurationDB
 import it.db.models.Favorite
+import it.libero.rest.model.arricchimenti.Enrichment
 import it.libero.rest.model.geometry.GeometryElement
 import it.taldalor.flipper.article.AbsActivityArticle
 import it.taldalor.flipper.article.ActivityArticle
@@ -32,9 +36,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowPowerManager
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -221,5 +227,60 @@ class FlipperTest {
         first.dismiss()
         val second = shadowOf(ReaderFixture.app).latestPopupWindow
         assertTrue(second !== first && second.isShowing)
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun phoneTurnedToPortraitKeepsThePageAndBack() {
+        val f = openFlipper()
+        flipTo(f, 3)
+        assertEquals(4, surface(f)!!.page1.page) // phones list every page in landscape
+        RuntimeEnvironment.setQualifiers("+port")
+        val state = Bundle().apply { putInt("orientation", Configuration.ORIENTATION_LANDSCAPE); putInt("current_position", 3) }
+        assertEquals("04", label(Robolectric.buildActivity(Flipper::class.java, f.intent).setup(state).get()))
+        RuntimeEnvironment.setQualifiers("+land")
+        state.putInt("orientation", Configuration.ORIENTATION_PORTRAIT)
+        state.putInt("current_position", 2)
+        assertEquals(3, pager(Robolectric.buildActivity(Flipper::class.java, f.intent).setup(state).get()).currentItem)
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun phoneLandscapeThumbnailOpensTheTappedPage() {
+        val f = openFlipper()
+        f.findViewById<View>(R.id.btn_thumbnail).performClick()
+        val request = shadowOf(f).nextStartedActivityForResult
+        shadowOf(f).receiveResult(request.intent, Activity.RESULT_OK, Intent().putExtra("selected_page", 4))
+        assertEquals(3, pager(f).currentItem)
+    }
+
+    @Test
+    fun restoredInANewProcessLoadsTheIssueAgain() {
+        Flipper::class.java.getDeclaredField("downloaedtimone").set(null, null) // a new process has no issue yet
+        val intent = ReaderFixture.issueExtras().setClass(ReaderFixture.app, Flipper::class.java)
+        val restored = Robolectric.buildActivity(Flipper::class.java, intent).setup(Bundle()).get()
+        assertEquals(Starter::class.java.name, shadowOf(restored).nextStartedActivityForResult.intent.component!!.className)
+    }
+
+    @Test
+    fun stripModeBackFromTheFirstStripLandsOnTheLastStripOfThePreviousPage() {
+        val f = openFlipper()
+        flipTo(f, 1)
+        f.findViewById<View>(R.id.btn_modalita_fasce).performClick()
+        surface(f)!!.currentVignetta = 0
+        f.findViewById<View>(R.id.btnPrevious).performClick()
+        val s = surface(f)!!
+        assertEquals(0, s.position)
+        assertEquals(s.geometriesY.size - 1, s.currentVignetta)
+    }
+
+    @Test
+    fun aLocalSiteThatFailsToDownloadOpensNothing() {
+        val f = openFlipper()
+        shadowOf(f).clearNextStartedActivities()
+        val site = Gson().fromJson("{'type_id':9,'items':[{'url':'http://127.0.0.1:8642/deploy/mancante.zip','description':'index.html'}]}", Enrichment::class.java)
+        surface(f)!!.openEnrichment(site)
+        ReaderFixture.waitUntil { ShadowPowerManager.getLatestWakeLock()?.isHeld == false }
+        assertEquals(null, shadowOf(f).nextStartedActivity)
     }
 }

@@ -1,9 +1,12 @@
 package it.taldalor.flipper
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.app.Application
 import android.content.Intent
+import com.sun.net.httpserver.HttpServer
 import it.db.ConfigurationDB
+import it.libero.rest.URL_ENDPOINT
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,7 +18,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
+import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -67,5 +72,36 @@ class StarterTest {
         assertEquals(first.issue!!.description, ReaderFixture.openWithStarter().issue!!.description)
         assertFalse(old.exists())
         assertFalse(cached.readText().contains("DA DISCO"))
+    }
+
+    private fun openStarter() = Robolectric.buildActivity(Starter::class.java, ReaderFixture.issueExtras().setClass(app, Starter::class.java)).setup().get()
+
+    @Test
+    fun withNoNetworkAndNoCopyOnDiskAnAlertClosesTheReader() {
+        URL_ENDPOINT = "http://127.0.0.1:1/" // nothing listens there
+        val starter = openStarter()
+        ReaderFixture.waitUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ReaderFixture.waitUntil { starter.isFinishing }
+        assertTrue(shadowOf(starter).resultIntent.getBooleanExtra("close_flipper", false))
+    }
+
+    @Test
+    fun aKoAnswerShowsItsMessage() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { x ->
+            val body = """{"status":"KO","result":{"code":"TIMONE_KO_NO_PREVIOUS_PAGES","msg":"TIMONE_KO_NO_PREVIOUS_PAGES"}}""".toByteArray()
+            x.sendResponseHeaders(200, body.size.toLong())
+            x.responseBody.use { it.write(body) }
+        }
+        server.start()
+        URL_ENDPOINT = "http://127.0.0.1:${server.address.port}/"
+        try {
+            openStarter()
+            ReaderFixture.waitUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+            assertEquals("Numero non più disponibile", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        } finally {
+            server.stop(0)
+        }
     }
 }

@@ -1,5 +1,6 @@
 package it.taldalor.utility
 
+import android.app.Activity
 import android.app.Application
 import net.lingala.zip4j.core.ZipFile
 import net.lingala.zip4j.model.ZipParameters
@@ -9,6 +10,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -40,5 +42,14 @@ class UtilityTest {
     @Test
     fun purchaseHashIsMd5HexOfTheJoinedFields() {
         assertEquals("6a651b9b2c4f17cda9908d4b47d26bb8", UUIDHandler.getHash("dev", "sku", "20240101120000-7", "key"))
+    }
+
+    @Test
+    fun cleanupOfTheAppFolderKeepsTheCoverFolder() {
+        val cover = File(FileUtility.getFolderCover(Robolectric.buildActivity(Activity::class.java).get()), "c.jpg").apply { writeText("c") }
+        val other = File(app.filesDir, "other.txt").apply { writeText("o") }
+        assertTrue(FileUtility.deleteFileOrFolderExludeCover(app.filesDir))
+        assertTrue(cover.exists())
+        assertFalse(other.exists())
     }
 }

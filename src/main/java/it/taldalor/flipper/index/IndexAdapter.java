@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder> {
 
-    private static OnItemClickListener mListener;
+    private OnItemClickListener mListener;
     ArrayList<ArticleData> mIndexList;
 
     /**

@@ -974,6 +974,7 @@ public class FlipperSurface extends RelativeLayout {
             }
 
             int count;
+            String unzipped = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
@@ -1008,12 +1009,13 @@ public class FlipperSurface extends RelativeLayout {
                 output.flush();
 
                 // Unzips into a folder named after the file without its extension, using a
-                // password derived from that name. The zip is deleted only when unzipping reports
-                // success.
+                // password derived from that name. The zip is deleted, and the site opened, only
+                // when unzipping reports success.
                 if (FileUtility.INSTANCE.unZipWithPwd(fileName, pathFolderVersion,
                     FileUtility.INSTANCE.getFileNameWithoutExtension(fileName),
                     Utility.MD5(FileUtility.INSTANCE.getFileNameWithoutExtension(fileName) + "_ZIP_PASSWORD_SALT"))) {
                     file_.delete();
+                    unzipped = fileName;
                 }
 
                 // closing streams
@@ -1026,7 +1028,7 @@ public class FlipperSurface extends RelativeLayout {
                 if (interfaceDownloader != null)
                     interfaceDownloader.errorDownloadFile();
             }
-            return null;
+            return unzipped;
         }
 
         /**
@@ -1050,7 +1052,7 @@ public class FlipperSurface extends RelativeLayout {
 
             Utility.releaseOrientation((Flipper) getContext());
 
-            if (interfaceDownloader != null && pDialog.isShowing() == false)
+            if (interfaceDownloader != null && file_url != null)
                 interfaceDownloader.canOpenfile();
 
         }

@@ -104,7 +104,7 @@ public class FlipperSurfaceListener implements ScaleGestureDetector.OnScaleGestu
 	}
 
 	/**
-	 * Maps screen coordinates to canvas coordinates. For example, clip left 100, scale 2 and x 300
+	 * Maps view coordinates to canvas coordinates. For example, clip left 100, scale 2 and x 300
 	 * give 100 + 300 / 2 = 250. The result is truncated to int.
 	 */
 	private Point getRealCoord(float x, float y) {
@@ -123,7 +123,7 @@ public class FlipperSurfaceListener implements ScaleGestureDetector.OnScaleGestu
 		// the tap, and any larger scale resets the surface.
 		if (!Flipper.isVignettaMode) {
 			if (flipperSurface.getScale() == 1) {
-				animateAndScaleTo(getRealCoord(e.getRawX(), e.getRawY()), 2.0f);
+				animateAndScaleTo(getRealCoord(e.getX(), e.getY()), 2.0f);
 			} else if (flipperSurface.getScale() > 1) {
 				flipperSurface.resetSurface();
 			}
@@ -308,8 +308,9 @@ public class FlipperSurfaceListener implements ScaleGestureDetector.OnScaleGestu
 		float new_scale = flipperSurface.getScale()
 				* detector.getScaleFactor();
 
-		// Scale is clamped to [1, 10]. The offset math below still uses the unclamped new_scale.
-		flipperSurface.setScale(Math.min(Math.max(new_scale, 1.0f), 10.0f));
+		// Scale is clamped to [1, 10], and the offset math below uses the clamped new_scale.
+		new_scale = Math.min(Math.max(new_scale, 1.0f), 10.0f);
+		flipperSurface.setScale(new_scale);
 
 		// Runs after setScale, so the focus is mapped with the new scale.
 		Point pp = getRealCoord(detector.getFocusX(), detector.getFocusY());
@@ -500,10 +501,9 @@ public class FlipperSurfaceListener implements ScaleGestureDetector.OnScaleGestu
 					// Every double tap adds one point, and nothing here removes them.
 					debug_points.add(p);
 
-					// Only 9 steps run. From 1 to 2 the step is 0.1, the loop reaches 1.9, and the
-					// exact target is set after the loop. Each step keeps p fixed the same way
-					// onScale does.
-					for (int i = 1; i < iterations; i++) {
+					// All 10 steps run. From 1 to 2 the step is 0.1, and the exact target is set
+					// after the loop. Each step keeps p fixed the same way onScale does.
+					for (int i = 1; i <= iterations; i++) {
 						float my_original_scale = flipperSurface.getScale();
 
 						flipperSurface.setScale(flipperSurface.getScale()
@@ -541,7 +541,7 @@ public class FlipperSurfaceListener implements ScaleGestureDetector.OnScaleGestu
 								float_delta_centered_x, float_delta_centered_y);
 
 						try {
-							// 20 ms per step, about 180 ms in total. An interrupt is swallowed and
+							// 20 ms per step, about 200 ms in total. An interrupt is swallowed and
 							// does not stop the animation.
 							Thread.sleep(20);
 						} catch (InterruptedException e) {
@@ -613,7 +613,7 @@ public class FlipperSurfaceListener implements ScaleGestureDetector.OnScaleGestu
 					// Intermediate positions are truncated to whole units. The exact target is set
 					// after the 9 steps. For example, 0 to 250 gives 25, 50 … 225, then 250.
 					animate_x = (int) ((int) (i * step_x) + offsetX_start);
-					animate_y = (int) (animate_x * coefficiente_angolare);
+					animate_y = (int) (offsetY_start + (animate_x - offsetX_start) * coefficiente_angolare);
 
 					// When only y moves, y steps linearly from its start and x is left untouched.
 					if (animate_in_y && !animate_in_x) {

@@ -10,22 +10,28 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import it.libero.rest.model.articles.ArticleData;
 import it.libero.rest.model.timone.Timone;
 import it.taldalor.flipper.Flipper;
 import it.taldalor.flipper.Starter;
 import it.taldalor.flipper.download.Downloader;
 import it.taldalor.sfogliatore.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +69,21 @@ public class IndexTest {
         shadowOf(flipper).receiveResult(request, shadowOf(index).getResultCode(), shadowOf(index).getResultIntent());
         // In portrait pages 2 and 3 are one spread, the second item.
         assertEquals(1, ((ViewPager) flipper.findViewById(R.id.pager_flipper)).getCurrentItem());
+    }
+
+    @Test
+    public void eachIndexReportsTheTapToItsOwnScreen() {
+        ArticleData article = new ArticleData();
+        article.setContent("Nasce una serie");
+        article.setPage("3");
+        ArrayList<ArticleData> rows = new ArrayList<>();
+        rows.add(article);
+        List<String> first = new ArrayList<>();
+        IndexAdapter adapter = new IndexAdapter(rows, first::add);
+        new IndexAdapter(rows, page -> { throw new AssertionError("the other index got the tap"); });
+        IndexAdapter.ViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        row.itemView.performClick();
+        assertEquals(List.of("3"), first);
     }
 }
