@@ -1002,11 +1002,12 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
 
         private const val ARG_LOADING = "ARG_LOADING"
         /**
-         * Shared by all Flipper instances and set only by startActivity.
+         * Shared by all Flipper instances and set only by startActivity. A reader restored in a new
+         * process finds them unset: it reports modes to no one.
          */
-        lateinit var callback: (String?, String?) -> Unit
+        var callback: (String?, String?) -> Unit = { _, _ -> }
 
-        lateinit var issueDescription: String
+        var issueDescription: String = ""
         @JvmField
         var isVignettaMode = false
         @JvmField
