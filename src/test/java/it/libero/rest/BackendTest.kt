@@ -165,7 +165,7 @@ class BackendTest {
         LoginWebInterface(app, object : LoginCallback {
             override fun onLoginDone() = signedIn.countDown()
             override fun onLogoutDone() {}
-        }, "login").trigger(payload)
+        }, SignInFixture.BASE + "web/login?inApp=true&os=android").trigger(payload)
         SignInFixture.waitUntil("the sign-in") { signedIn.count == 0L }
         assertEquals(listOf("other-2", UUIDHandler.getDeviceId(app)), runBlocking { service.getDevices(token, params) }.getData<Device>().map { it.deviceid })
 

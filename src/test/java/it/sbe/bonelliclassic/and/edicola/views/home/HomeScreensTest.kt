@@ -193,7 +193,7 @@ class HomeScreensTest {
 
     private fun issue(code: String) = Issue().apply {
         newspaper = Newspaper(null).apply { this.code = "foresta"; description = "Il Re della Foresta" }
-        edition = EditionItem().apply { this.code = "COL" }
+        edition = EditionItem().apply { this.code = "COL"; description = "A colori" }
         issue = code
         issueDescription = "Il Re della Foresta"
         coverLow = "/covers/low.jpg"
