@@ -39,7 +39,7 @@ class RaccoltaAdapter(var collections: ArrayList<Collection>): RecyclerView.Adap
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val inflate = CollectionRowBinding.inflate(LayoutInflater.from(parent.context))
+        val inflate = CollectionRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return ViewHolder(inflate)
     }
 
