@@ -41,9 +41,13 @@ object ReaderFixture {
     fun issueExtras(edition: String = "COL") = Intent().putExtra(Starter.NEWSPAPER, NEWSPAPER).putExtra(Starter.EDITION, edition)
         .putExtra(Starter.ISSUE, ISSUE).putExtra(Starter.PAGINA, 1).putExtra(Starter.PREVIEW, false)
 
+    /** Starts Starter as Flipper starts it. */
+    fun startStarter(edition: String = "COL"): Starter =
+        Robolectric.buildActivity(Starter::class.java, issueExtras(edition).setClass(app, Starter::class.java)).setup().get()
+
     /** Runs Starter as Flipper starts it and returns the issue it hands over once the first pages are ready. */
     fun openWithStarter(edition: String = "COL"): Timone {
-        val starter = Robolectric.buildActivity(Starter::class.java, issueExtras(edition).setClass(app, Starter::class.java)).setup().get()
+        val starter = startStarter(edition)
         waitUntil { starter.isFinishing }
         assertTrue(shadowOf(starter).resultCode == Activity.RESULT_OK)
         return Flipper.downloaedtimone

@@ -102,12 +102,10 @@ class StarterTest {
         assertFalse(cached.readText().contains("DA DISCO"))
     }
 
-    private fun openStarter() = Robolectric.buildActivity(Starter::class.java, ReaderFixture.issueExtras().setClass(app, Starter::class.java)).setup().get()
-
     @Test
     fun withNoNetworkAndNoCopyOnDiskAnAlertClosesTheReader() {
         URL_ENDPOINT = "http://127.0.0.1:1/" // nothing listens there
-        val starter = openStarter()
+        val starter = ReaderFixture.startStarter()
         ReaderFixture.waitUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         ReaderFixture.waitUntil { starter.isFinishing }
@@ -125,7 +123,7 @@ class StarterTest {
         server.start()
         URL_ENDPOINT = "http://127.0.0.1:${server.address.port}/"
         try {
-            openStarter()
+            ReaderFixture.startStarter()
             ReaderFixture.waitUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
             assertEquals("Numero non più disponibile", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         } finally {
