@@ -63,7 +63,7 @@ import it.sbe.bonelliclassic.and.edicola.views.login.LandingActivity
 import it.sbe.bonelliclassic.and.edicola.views.login.LoginFragment
 import it.sbe.bonelliclassic.and.utils.FirebaseAnalyticsManager
 import it.sbe.bonelliclassic.and.viewModels.AsoViewModel
-import it.sbe.bonelliclassic.and.viewModels.ViewModelFactory2
+import it.sbe.bonelliclassic.and.viewModels.AsoViewModelFactory
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap
@@ -76,7 +76,7 @@ class HomeActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
     lateinit var binding: ActivityHomeBinding
 
     private val asoViewModel: AsoViewModel by viewModels {
-        ViewModelFactory2(application)
+        AsoViewModelFactory(application)
     }
     val analyticsManager: FirebaseAnalyticsManager by lazy {
         FirebaseAnalyticsManager(this)

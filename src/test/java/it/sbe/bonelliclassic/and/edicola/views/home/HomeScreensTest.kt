@@ -25,7 +25,7 @@ import it.sbe.bonelliclassic.and.edicola.views.NewsActivity
 import it.sbe.bonelliclassic.and.edicola.views.RicercaFragment
 import it.sbe.bonelliclassic.and.edicola.views.WebFragment
 import it.sbe.bonelliclassic.and.viewModels.AsoViewModel
-import it.sbe.bonelliclassic.and.viewModels.ViewModelFactory2
+import it.sbe.bonelliclassic.and.viewModels.AsoViewModelFactory
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -71,7 +71,7 @@ class HomeScreensTest {
         (home.supportFragmentManager.findFragmentByTag("asoDialog") as AsoDialogFragment?)?.dismiss()
     }
 
-    private fun aso() = ViewModelProvider(home, ViewModelFactory2(app))[AsoViewModel::class.java]
+    private fun aso() = ViewModelProvider(home, AsoViewModelFactory(app))[AsoViewModel::class.java]
 
     @Test
     fun menuAddsSignInOnceWhateverTheNumberOfGroups() {

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * Builds the AsoViewModel, which needs only the application.
  */
-class ViewModelFactory2(private val application: Application) : ViewModelProvider.AndroidViewModelFactory(application) {
+class AsoViewModelFactory(private val application: Application) : ViewModelProvider.AndroidViewModelFactory(application) {
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
