@@ -13,7 +13,6 @@ import it.libero.rest.model.edicola.Series
 import it.sbe.bonelliclassic.and.R
 import it.sbe.bonelliclassic.and.databinding.CollanaCoverRowBinding
 import it.sbe.bonelliclassic.and.edicola.views.CollanePersonaggioActivity
-import java.io.Serializable
 
 /**
  * Shows one cover per series. The list is read directly, so a caller that changes it must notify
@@ -46,8 +45,8 @@ class CollanaCoverAdapter(var collane: ArrayList<Series>) :
                 val intent =
                     Intent(binding.root.context, CollanePersonaggioActivity::class.java)
                 // The Series reaches the next screen as a Serializable extra under
-                // "selectedCollana". The cast throws if Series is not Serializable.
-                intent.putExtra("selectedCollana", collana as Serializable)
+                // "selectedCollana".
+                intent.putExtra("selectedCollana", collana)
                 binding.root.context.startActivity(intent)
             }
 

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import it.libero.rest.model.edicola.Series
 import it.sbe.bonelliclassic.and.databinding.CollanaRowBinding
 import it.sbe.bonelliclassic.and.edicola.views.CollanePersonaggioActivity
-import java.io.Serializable
 
 class CollanaTextAdapter (var collane: ArrayList<Series>): RecyclerView.Adapter<CollanaTextAdapter.ViewHolder>(),Filterable  {
     /**
@@ -29,7 +28,7 @@ class CollanaTextAdapter (var collane: ArrayList<Series>): RecyclerView.Adapter<
             binding.cnCollana.setOnClickListener {
                 val intent =
                     Intent(binding.root.context, CollanePersonaggioActivity::class.java)
-                intent.putExtra("selectedCollana", collana as Serializable)
+                intent.putExtra("selectedCollana", collana)
                 binding.root.context.startActivity(intent)
             }
 

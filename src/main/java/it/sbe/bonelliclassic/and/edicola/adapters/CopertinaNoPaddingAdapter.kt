@@ -14,7 +14,6 @@ import it.libero.rest.model.edicola.Issue
 import it.sbe.bonelliclassic.and.R
 import it.sbe.bonelliclassic.and.databinding.CoverRowBinding
 import it.sbe.bonelliclassic.and.edicola.views.DettaglioAlboActivity
-import java.io.Serializable
 
 /**
  * A cover strip without the rank badge. Every row shows the not-ranked frame, with the overlay
@@ -39,7 +38,7 @@ class CopertinaNoPaddingAdapter(var issues: List<Issue>) :
                     Intent(binding.root.context, DettaglioAlboActivity::class.java)
                 // The Issue reaches the detail screen as a Serializable extra under
                 // "selected_issue".
-                intent.putExtra("selected_issue", issue as Serializable)
+                intent.putExtra("selected_issue", issue)
                 binding.root.context.startActivity(intent)
             }
 

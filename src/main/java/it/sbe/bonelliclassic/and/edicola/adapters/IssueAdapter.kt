@@ -17,7 +17,6 @@ import it.sbe.bonelliclassic.and.databinding.CoverRowBinding
 import it.sbe.bonelliclassic.and.edicola.listeners.IssueListener
 import it.sbe.bonelliclassic.and.edicola.views.DettaglioAlboActivity
 import java.io.File
-import java.io.Serializable
 
 /**
  * Binds issue covers in one of several layouts chosen by type: "PREMIUM", "CONTINUA_A_LEGGERE",
@@ -92,8 +91,7 @@ class IssueAdapter(
                 if (type == "CONTINUA_A_LEGGERE") {
                     binding.imgCover.setOnClickListener { v ->
                         val intent = Intent(binding.root.context, DettaglioAlboActivity::class.java)
-                        // The cast throws ClassCastException unless Issue implements Serializable.
-                        intent.putExtra("selected_issue", issue as Serializable)
+                        intent.putExtra("selected_issue", issue)
                         intent.putExtra("type", "CONTINUA_A_LEGGERE")
                         intent.putExtra("home_button", true)
                         binding.root.context.startActivity(intent)
@@ -109,7 +107,7 @@ class IssueAdapter(
                 } else if (type == "PREMIUM") {
                     binding.imgCover.setOnClickListener { v ->
                         val intent = Intent(binding.root.context, DettaglioAlboActivity::class.java)
-                        intent.putExtra("selected_issue", issue as Serializable)
+                        intent.putExtra("selected_issue", issue)
                         // PREMIUM covers open the detail screen with the same "type" extra as
                         // CONTINUA_A_LEGGERE.
                         intent.putExtra("type", "CONTINUA_A_LEGGERE")
@@ -129,7 +127,7 @@ class IssueAdapter(
                     // covers.
                     binding.imgCover.setOnClickListener { v ->
                         val intent = Intent(binding.root.context, DettaglioAlboActivity::class.java)
-                        intent.putExtra("selected_issue", issue as Serializable)
+                        intent.putExtra("selected_issue", issue)
                         intent.putExtra("home_button", true)
                         binding.root.context.startActivity(intent)
 
@@ -142,7 +140,7 @@ class IssueAdapter(
             // The ranked cover opens the detail screen even in edit mode.
             binding.imgCoverRank.setOnClickListener { v ->
                 val intent = Intent(binding.root.context, DettaglioAlboActivity::class.java)
-                intent.putExtra("selected_issue", issue as Serializable)
+                intent.putExtra("selected_issue", issue)
                 intent.putExtra("home_button", true)
                 binding.root.context.startActivity(intent)
 
