@@ -19,7 +19,7 @@ class ApplicationDS : MultiDexApplication() {
 
         // INIT
         CallAPI.init()
-        Params.init(this, 1)
+        Params.init(this, BuildConfig.ENVIRONMENT)
 
         // Removes only the PRIVACY_CONSENT key from the preferences file named after the package;
         // other stored values survive.

@@ -110,7 +110,7 @@ class LandingActivity : AppCompatActivity() {
             @ColorInt var navigationWantTobeColored = systemUiScrim
             @Suppress("DEPRECATION")
             var tempVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 tempVisibility = tempVisibility or
                         View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
                 navigationWantTobeColored = Color.TRANSPARENT

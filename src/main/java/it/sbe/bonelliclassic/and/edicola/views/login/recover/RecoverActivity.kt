@@ -17,7 +17,7 @@ class RecoverActivity : FragmentActivity() {
     lateinit var binding: ActivityRecoverPasswordBinding
 
     private inner class ScreenSlidePagerAdapter(fm: FragmentManager) :
-        FragmentStatePagerAdapter(fm, 1) {
+        FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
         /**
          * Must match the cases in getItem and the "DI 3" total in the title.

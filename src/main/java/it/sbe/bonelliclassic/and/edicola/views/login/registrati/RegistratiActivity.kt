@@ -18,7 +18,7 @@ class RegistratiActivity : FragmentActivity() {
     lateinit var binding: ActivityRegistratiBinding
 
     private inner class ScreenSlidePagerAdapter(fm: FragmentManager) :
-        FragmentStatePagerAdapter(fm, 1) {
+        FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
         /**
          * Must match the cases in getItem and the "DI 3" total in the title.
