@@ -138,8 +138,8 @@ class SplashScreenActivity : AppCompatActivity() {
                 startActivity(i)
                 finish()
             } else {
-                val i2 = Intent(applicationContext, LandingActivity::class.java)
-                startActivity(i2)
+                val i = Intent(applicationContext, LandingActivity::class.java)
+                startActivity(i)
                 finish()
             }
         }, 1000)

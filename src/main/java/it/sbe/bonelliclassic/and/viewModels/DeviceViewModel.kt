@@ -120,9 +120,9 @@ class DeviceViewModel(
         _deviceLiveData.value = NetworkResult.ResponseSuccess(devices)
     }
 
-    fun selectAllDevices(bool: Boolean) {
+    fun selectAllDevices(selected: Boolean) {
         val selectedDevices = devices.map {
-            it.isSelected = bool
+            it.isSelected = selected
         }
         _deviceLiveData.value = NetworkResult.ResponseSuccess(devices)
     }
@@ -134,20 +134,20 @@ class DeviceViewModel(
 
     private fun getParams(): HashMap<String, String> {
         // A new map on every call, so "ids" added for a delete never reaches other requests.
-        val jsonObject = HashMap<String, String>()
+        val params = HashMap<String, String>()
         try {
-            jsonObject["appid"] = "it.sbe.bonelliclassic.and"
-            jsonObject["appversion"] = Params.getInstance()!!.appVersion
-            jsonObject["deviceid"] = UUIDHandler.getDeviceId(context)
-            jsonObject["devicemodel"] = Params.getInstance()!!.deviceName
-            jsonObject["deviceplatform"] = DEVICE_PLATFORM
-            jsonObject["devicetype"] =
+            params["appid"] = "it.sbe.bonelliclassic.and"
+            params["appversion"] = Params.getInstance()!!.appVersion
+            params["deviceid"] = UUIDHandler.getDeviceId(context)
+            params["devicemodel"] = Params.getInstance()!!.deviceName
+            params["deviceplatform"] = DEVICE_PLATFORM
+            params["devicetype"] =
                 if (Utility.isNormalScreen(context)) DEVICE_TYPE_MOBILE else DEVICE_TYPE_TABLET
-            jsonObject["environment"] = Params.getInstance()!!.environment
+            params["environment"] = Params.getInstance()!!.environment
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        return jsonObject
+        return params
     }
 
     private fun checkConnection(): Boolean {

@@ -51,8 +51,8 @@ class DeviceAdapter (
         holder.deviceHeadline.text = "$type $decodeId"
         // Only the text before the first space is shown. If there is no space, the whole value is
         // used.
-        val play = item[position].created_at.split(" ")
-        holder.deviceTime.text = "Associato il ${play[0]}"
+        val createdAtParts = item[position].created_at.split(" ")
+        holder.deviceTime.text = "Associato il ${createdAtParts[0]}"
         // The row whose id matches this device's id gets the status icon and the "in use" label.
         // Both branches set visibility so recycled rows never keep the other state.
         if (item[position].deviceid == UUIDHandler.getDeviceId(context) ){

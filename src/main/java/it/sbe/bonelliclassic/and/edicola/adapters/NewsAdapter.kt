@@ -45,8 +45,8 @@ class NewsAdapter(var newsList: ArrayList<News>): RecyclerView.Adapter<NewsAdapt
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val inflate = NewsRowBinding.inflate(LayoutInflater.from(parent.context))
-        return ViewHolder(inflate)
+        val binding = NewsRowBinding.inflate(LayoutInflater.from(parent.context))
+        return ViewHolder(binding)
     }
 
     override fun getItemCount(): Int= newsList.size

@@ -39,8 +39,8 @@ class RaccoltaAdapter(var collections: ArrayList<Collection>): RecyclerView.Adap
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val inflate = CollectionRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return ViewHolder(inflate)
+        val binding = CollectionRowBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        return ViewHolder(binding)
     }
 
     override fun getItemCount(): Int = collections.size

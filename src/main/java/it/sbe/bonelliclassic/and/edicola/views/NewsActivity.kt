@@ -29,8 +29,8 @@ class NewsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityNewsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val testURL = URL(getString(it.sbe.bonelliclassic.and.R.string.news_feed_url))
-        RssFeedFetcher(this).execute(testURL)
+        val feedUrl = URL(getString(it.sbe.bonelliclassic.and.R.string.news_feed_url))
+        RssFeedFetcher(this).execute(feedUrl)
         binding.rvNews.layoutManager = GridLayoutManager(binding.root.context, 1)
         binding.btnBack.setOnClickListener {
             onBackPressed()

@@ -627,7 +627,7 @@ class HomeActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemS
         CallAPI.getInstance().getDeviceUnbind(
             this@HomeActivity,
             object : ResponseInterface<ApiResponse<Any>> {
-                override fun onResponseLoaded(obj: ApiResponse<Any>?) {
+                override fun onResponseLoaded(response: ApiResponse<Any>?) {
                     AppSettings.setToken(this@HomeActivity, null)
                     AppSettings.setRefreshToken(this@HomeActivity, null)
                     AppSettings.setUsername(this@HomeActivity, null)

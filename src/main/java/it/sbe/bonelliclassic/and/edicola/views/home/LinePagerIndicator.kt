@@ -112,20 +112,20 @@ class LinePagerIndicator : RecyclerView.ItemDecoration() {
         val itemWidth = mIndicatorItemPadding + itemLength + paddingLeft
 
         // MUOVE IL TRATTINO segue anche paddingleft
-        val startX2 = indicatorStartX + highlightPosition * itemWidth
+        val segmentStartX = indicatorStartX + highlightPosition * itemWidth
 
 
         if (progress == 0.0f) {
-            c.drawLine(startX2, indicatorPosY, startX2 + itemLength, indicatorPosY, mPaint)
+            c.drawLine(segmentStartX, indicatorPosY, segmentStartX + itemLength, indicatorPosY, mPaint)
         } else {
             // The current segment shrinks from its left while the next grows by the same amount,
             // so the lit length always totals itemLength.
-            val startHighlight = startX2 + progress * itemLength // TRATTINO CORRENTE: PARTE A DESTRA
-            c.drawLine(startHighlight, indicatorPosY, startX2 + itemLength, indicatorPosY, mPaint)
+            val startHighlight = segmentStartX + progress * itemLength // TRATTINO CORRENTE: PARTE A DESTRA
+            c.drawLine(startHighlight, indicatorPosY, segmentStartX + itemLength, indicatorPosY, mPaint)
 
             // The last page has no following segment to grow into.
             if (highlightPosition < itemCount - 1) {
-                c.drawLine(startX2 + itemWidth, indicatorPosY, startX2 + itemWidth + progress * itemLength, indicatorPosY, mPaint)
+                c.drawLine(segmentStartX + itemWidth, indicatorPosY, segmentStartX + itemWidth + progress * itemLength, indicatorPosY, mPaint)
             }
         }
     }
