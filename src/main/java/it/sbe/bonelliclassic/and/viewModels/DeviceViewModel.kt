@@ -121,7 +121,7 @@ class DeviceViewModel(
     }
 
     fun selectAllDevices(selected: Boolean) {
-        val selectedDevices = devices.map {
+        devices.map {
             it.isSelected = selected
         }
         _deviceLiveData.value = NetworkResult.ResponseSuccess(devices)
