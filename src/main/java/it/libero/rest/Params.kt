@@ -77,7 +77,7 @@ class Params {
     constructor(activity: Context, environment: Int) {
         this.activity = activity
         this.environment = environment.toString()
-        // Fills the top-level vars in ParamsKt, so a later init overwrites them for every reader.
+        // Fills the top-level vars in Environment.kt, so a later init overwrites them for every reader.
         if (environment == 1) {
             STORE_KEY = activity.resources.getString(R.string.store_key_prod)
             URL_ENDPOINT = activity.resources.getString(R.string.prod_url_endpoint)
@@ -96,7 +96,7 @@ class Params {
 
         this.isTablet = Utility.isTablet(activity)
         this.appId = activity.packageName
-        // Same strings as DEVICE_TYPE_TABLET and DEVICE_TYPE_PHONE in ParamsKt.
+        // Same strings as DEVICE_TYPE_TABLET and DEVICE_TYPE_PHONE in Environment.kt.
         this.deviceType = if (isTablet) "TABLET" else "MOBILE"
         this.deviceName = Utility.getDeviceName().toString()
         this.devicelang = Locale.getDefault().language

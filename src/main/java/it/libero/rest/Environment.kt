@@ -1,5 +1,3 @@
-@file:JvmName("ParamsKt")
-
 package it.libero.rest
 
 /**
