@@ -202,10 +202,10 @@ public class Favorite implements Serializable {
         // Each element is cast to String, so a non-String value at keys 1 to 4 throws
         // ClassCastException. Key 2 is the headline, 1 the text, 4 the subhead and 3 the
         // subheading.
-        favorite.setHeadline((String) article.getElements().get(2));
-        favorite.setText((String) article.getElements().get(1));
-        favorite.setSubhead((String) article.getElements().get(4));
-        favorite.setSubheading((String) article.getElements().get(3));
+        favorite.setHeadline(article.getElements().get(2));
+        favorite.setText(article.getElements().get(1));
+        favorite.setSubhead(article.getElements().get(4));
+        favorite.setSubheading(article.getElements().get(3));
         favorite.setSection(page.getSectionDescription());
         return favorite;
     }

@@ -20,7 +20,7 @@ class AppSettings : CacheHandler() {
         private fun getCache(context: Context): AppSettings {
             // Throws if CacheHandler.getCache returns null, which happens when a fresh instance
             // cannot be created by reflection.
-            return (CacheHandler.getCache(context, AppSettings::class.java) as AppSettings?)!!
+            return CacheHandler.getCache(context, AppSettings::class.java)!!
         }
 
         fun getUsername(context: Context): String? {

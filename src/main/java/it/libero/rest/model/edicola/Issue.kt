@@ -104,8 +104,8 @@ class Issue : Serializable {
 
     // ################### Not presente al servizio ###################
     var payed: Boolean = false as Boolean
-    var downloaded: Boolean = false as Boolean
-    var selected: Boolean = false as Boolean
+    var downloaded: Boolean = false
+    var selected: Boolean = false
     var edition: EditionItem? = null     // collegamento all'issue
 
     /**
