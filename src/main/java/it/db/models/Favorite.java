@@ -16,8 +16,7 @@ public class Favorite implements Serializable {
 
     /**
      * These values are the element keys that parseFavorite reads for each text part. SUBHEADING is
-     * 3 and SUBHEAD is 4, so the numeric order differs from the name order. parseFavorite uses the
-     * same numbers as literals, so keep both in step.
+     * 3 and SUBHEAD is 4, so the numeric order differs from the name order.
      */
     public static final int TEXT = 1;
     public static final int HEADLINE = 2;
@@ -202,10 +201,10 @@ public class Favorite implements Serializable {
         // Each element is cast to String, so a non-String value at keys 1 to 4 throws
         // ClassCastException. Key 2 is the headline, 1 the text, 4 the subhead and 3 the
         // subheading.
-        favorite.setHeadline(article.getElements().get(2));
-        favorite.setText(article.getElements().get(1));
-        favorite.setSubhead(article.getElements().get(4));
-        favorite.setSubheading(article.getElements().get(3));
+        favorite.setHeadline(article.getElements().get(HEADLINE));
+        favorite.setText(article.getElements().get(TEXT));
+        favorite.setSubhead(article.getElements().get(SUBHEAD));
+        favorite.setSubheading(article.getElements().get(SUBHEADING));
         favorite.setSection(page.getSectionDescription());
         return favorite;
     }
