@@ -1,6 +1,7 @@
 package it.libero.rest
 
 import android.content.Context
+import android.content.pm.PackageManager
 import it.taldalor.sso.R
 import it.taldalor.utility.UUIDHandler
 import it.taldalor.utility.Utility
@@ -100,8 +101,8 @@ class Params {
         this.deviceType = if (isTablet) "TABLET" else "MOBILE"
         this.deviceName = Utility.getDeviceName().toString()
         this.devicelang = Locale.getDefault().language
-        // Flag 1 is PackageManager.GET_ACTIVITIES. Only versionName is used.
-        this.appVersion = activity.packageManager.getPackageInfo(activity.packageName, 1).versionName
+        // Only versionName is used.
+        this.appVersion = activity.packageManager.getPackageInfo(activity.packageName, PackageManager.GET_ACTIVITIES).versionName
         this.androidVersion = android.os.Build.VERSION.RELEASE
 
         this.deviceId = UUIDHandler.getDeviceId(activity)

@@ -3,6 +3,7 @@ package it.libero.rest.model.timone
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
+import android.util.DisplayMetrics
 import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import it.taldalor.utility.Utility
@@ -110,9 +111,9 @@ class Timone(): Parcelable {
         }
         // The density scales the 160 dpi baseline. Density 2.0 gives 320 and picks the 2x image;
         // 1.5 gives 240 and picks the standard one.
-        val dpi = 160 * density
+        val dpi = DisplayMetrics.DENSITY_DEFAULT * density
 
-        return if (dpi >= 320) {
+        return if (dpi >= DisplayMetrics.DENSITY_XHIGH) {
             getFolderCover(getPathFolderTimone(context)) + Utility.MD5(cover!!.coverHigh2x!!) + Utility.getExtension(cover!!.coverHigh2x!!)
         } else {
             getFolderCover(getPathFolderTimone(context)) + Utility.MD5(cover!!.coverHigh!!) + Utility.getExtension(cover!!.coverHigh!!)
@@ -124,9 +125,9 @@ class Timone(): Parcelable {
         if (density == 0f) {
             density = context.resources.displayMetrics.density
         }
-        val dpi = 160 * density
+        val dpi = DisplayMetrics.DENSITY_DEFAULT * density
 
-        return if (dpi >= 320) {
+        return if (dpi >= DisplayMetrics.DENSITY_XHIGH) {
             getFolderCover(getPathFolderTimone(context)) + Utility.MD5(cover!!.coverLow2x!!) + Utility.getExtension(cover!!.coverLow2x!!)
         } else {
             getFolderCover(getPathFolderTimone(context)) + Utility.MD5(cover!!.coverLow!!) + Utility.getExtension(cover!!.coverLow!!)
