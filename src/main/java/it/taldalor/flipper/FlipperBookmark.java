@@ -17,12 +17,12 @@ public class FlipperBookmark {
     /**
      * Bookmarks store a 1-based page number as a string, while pager positions are 0-based. For
      * example, page "5" gives position 4. A non-numeric page throws NumberFormatException. When
-     * current_position is 2, the index is additionally mapped through Flipper.convertPosition.
+     * orientation is 2, the index is additionally mapped through Flipper.convertPosition.
      */
-    public static int loadBookmarkPosition(Bookmark bookmark, int current_position, Context context) {
+    public static int loadBookmarkPosition(Bookmark bookmark, int orientation, Context context) {
         int new_pos = Integer.parseInt(bookmark.getPage()) - 1;
-        if (current_position == 2) {
-            new_pos = Flipper.convertPosition(new_pos, current_position, context);
+        if (orientation == 2) {
+            new_pos = Flipper.convertPosition(new_pos, orientation, context);
         }
         DSLog.INSTANCE.d(TAG,"NEW BOOKMARK POSITION: "+new_pos);
         return new_pos;
