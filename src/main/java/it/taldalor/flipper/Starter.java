@@ -334,7 +334,7 @@ public class Starter extends Activity implements Runnable {
             imageView.post(new Runnable() {
                 @Override
                 public void run() {
-                    imageView.setImageBitmap(BitmapFactory.decodeFile(downloader.getFolderCover()));
+                    imageView.setImageBitmap(BitmapFactory.decodeFile(downloader.getPathCover()));
                 }
             });
         }
