@@ -135,7 +135,7 @@ public class Index extends Activity{
         overridePendingTransition(R.anim.move_out_left, R.anim.move_out_left);
     }
 
-    private ArrayList<Section> getAllUniqueEnemies(ArrayList<Section> sectionList) {
+    private ArrayList<Section> getAllUniqueSections(ArrayList<Section> sectionList) {
 
         ArrayList<Section> tmpSection = new ArrayList<Section>();
         ArrayList<String> forcompare = new ArrayList<>();
