@@ -914,7 +914,7 @@ public class FlipperSurface extends RelativeLayout {
         return map;
     }
 
-    private Bitmap cropBitmap1 (Bitmap bitmap, Rect rect) {
+    private Bitmap cropBitmap (Bitmap bitmap, Rect rect) {
         // rect must lie inside bitmap, or createBitmap throws IllegalArgumentException.
         return Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
     }
