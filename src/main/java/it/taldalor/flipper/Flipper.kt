@@ -1091,8 +1091,8 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
     fun getYGeometries(geometries: List<Geometry>?): MutableList<Geometry> {
         val geoProvaSet: MutableMap<Int, Geometry> = LinkedHashMap()
         var y = 0
-        geometries?.forEach { i ->
-            y = i.real_y
+        geometries?.forEach { geometry ->
+            y = geometry.real_y
             var isExist = false
 
             for (yGeo in geoProvaSet.keys) {
@@ -1103,7 +1103,7 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
                 }
             }
             if (!isExist) {
-                geoProvaSet.put(y, i)
+                geoProvaSet.put(y, geometry)
             }
         }
         val geoPrunedList: MutableList<Geometry> = ArrayList<Geometry>()

@@ -196,8 +196,8 @@ public class Downloader extends Thread implements Serializable{
 
                 if (!file_pdf.exists()) { //PDF
                     this.setStarted();
-                    String p = page.getPdf();
-                    while (!NetworkUtility.downloadFile(this.getPathFileTemp(file_pdf.getName()), Params.Companion.getInstance().getUrlDeploy() + p, pathPDF) && !Thread.currentThread().isInterrupted()) {
+                    String pdf = page.getPdf();
+                    while (!NetworkUtility.downloadFile(this.getPathFileTemp(file_pdf.getName()), Params.Companion.getInstance().getUrlDeploy() + pdf, pathPDF) && !Thread.currentThread().isInterrupted()) {
                     }
                     if (Thread.currentThread().isInterrupted()) throw new InterruptedException();
 

@@ -56,39 +56,39 @@ public class FlipperAdapter extends PagerAdapter {
         // only with each other.
         for (int i = 0; i < timone.getPages().size(); i++) {
             Page page = timone.getPages().get(i);
-            LinkedList<Geometry> lgw = new LinkedList<>(timone.getGeometries(page.getPage()));
+            LinkedList<Geometry> pageGeometries = new LinkedList<>(timone.getGeometries(page.getPage()));
             if (!page.isPassingPage()) {
                 pagesPortrait.add(page);
-                geometriesPortrait.add(lgw);
+                geometriesPortrait.add(pageGeometries);
             } else if (page.isPassingPage() && page.getPage() % 2 == 0 && orientation == Configuration.ORIENTATION_PORTRAIT) {
-                LinkedList<Geometry> lgw1 = new LinkedList<>(timone.getGeometries(page.getPage()));
-                LinkedList<Geometry> lgw2 = new LinkedList<>(timone.getGeometries(timone.getPages().get(i+1).getPage()));
+                LinkedList<Geometry> spreadGeometries = new LinkedList<>(timone.getGeometries(page.getPage()));
+                LinkedList<Geometry> nextPageGeometries = new LinkedList<>(timone.getGeometries(timone.getPages().get(i+1).getPage()));
 
                 // Shift the second page's geometries one page width right so the merged list spans
                 // x in [0, 2). For example, 0.3 becomes 1.3, while values already at 1 or above
                 // stay as they are.
-                for (Geometry geometry: lgw2) {
+                for (Geometry geometry: nextPageGeometries) {
                     if (geometry.getX() < 1.0f) {
                         geometry.setX(geometry.getX() + 1);
                     }
                 }
 
-                lgw1.addAll(lgw2);
+                spreadGeometries.addAll(nextPageGeometries);
 
                 // sort by priority
-                Collections.sort(lgw1, new Comparator<Geometry>() {
+                Collections.sort(spreadGeometries, new Comparator<Geometry>() {
                     public int compare(Geometry a, Geometry b) {
                         return a.getPriority() - b.getPriority();
                     }
                 });
 
-                geometriesPortrait.add(lgw1);
+                geometriesPortrait.add(spreadGeometries);
                 pagesPortrait.add(page);
 
                 passingPages++;
             }
             // Every page, passing or not, keeps its own unmerged geometries for landscape.
-            geometriesLandscape.add(lgw);
+            geometriesLandscape.add(pageGeometries);
         }
 
         pagesLandscape.addAll(timone.getPages());

@@ -981,9 +981,9 @@ public class FlipperSurface extends RelativeLayout {
                 connection.setRequestProperty("User-Agent", "it.example.reader");
                 connection.connect();
 
-                File file_ = new File(file, fileName);
+                File zipFile = new File(file, fileName);
                 // this will be useful so that you can show a typical 0-100% progress bar
-                int f = connection.getContentLength();
+                int contentLength = connection.getContentLength();
 
                 // download the file
                 InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
@@ -999,7 +999,7 @@ public class FlipperSurface extends RelativeLayout {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / f));
+                    publishProgress("" + (int) ((total * 100) / contentLength));
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -1014,7 +1014,7 @@ public class FlipperSurface extends RelativeLayout {
                 if (FileUtility.INSTANCE.unZipWithPwd(fileName, pathFolderVersion,
                     FileUtility.INSTANCE.getFileNameWithoutExtension(fileName),
                     Utility.MD5(FileUtility.INSTANCE.getFileNameWithoutExtension(fileName) + "_ZIP_PASSWORD_SALT"))) {
-                    file_.delete();
+                    zipFile.delete();
                     unzipped = fileName;
                 }
 

@@ -86,13 +86,13 @@ public class ThumbnailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The label is the page's own number, not the adapter position.
         holder_t.textView.setText(String.valueOf(current_page.getPage().intValue()));
 
-        String _tmb = current_page.getPathThumbnail(timone.getPathFolderVersion(holder.itemView.getContext()));
+        String pathThumb = current_page.getPathThumbnail(timone.getPathFolderVersion(holder.itemView.getContext()));
 
-        Log.v("NetworkUtility: ------", "Thumb " + position + " PATH: " + _tmb);
+        Log.v("NetworkUtility: ------", "Thumb " + position + " PATH: " + pathThumb);
 
         // decodeFile returns null for a missing or unreadable file, and setImageBitmap(null) then
         // clears the image, so a recycled holder never keeps an older thumbnail.
-        Bitmap bitmap = BitmapFactory.decodeFile(_tmb);
+        Bitmap bitmap = BitmapFactory.decodeFile(pathThumb);
 
         holder_t.imageView.setImageBitmap(bitmap);
 
