@@ -16,9 +16,9 @@ public class AppNewsstand implements IParsable<AppNewsstand> {
      */
     @Override
     public AppNewsstand parseJson(String json) throws JSONException {
-        JSONObject issue = new JSONObject(json).getJSONObject("app_newsstand");
-        this.guiVersion = issue.getString("guiversion");
-        this.url = issue.getString("url");
+        JSONObject appNewsstand = new JSONObject(json).getJSONObject("app_newsstand");
+        this.guiVersion = appNewsstand.getString("guiversion");
+        this.url = appNewsstand.getString("url");
         return this;
     }
 

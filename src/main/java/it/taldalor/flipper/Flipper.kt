@@ -365,18 +365,18 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
 
     private fun initMenu() {
         btn_thumbnails.setOnClickListener {
-            val timoneHelper = Intent(this@Flipper, Thumbnails::class.java)
+            val thumbnailsIntent = Intent(this@Flipper, Thumbnails::class.java)
             // Thumbnails count printed pages: in portrait a spread is one item, so earlier spreads
             // are added back, as setTextCurrentPage does.
             val toPageIndex = { position: Int ->
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) position + timone!!.getNumberOfPassingPagesUntilPage(position) else position
             }
-            timoneHelper.putExtra(
+            thumbnailsIntent.putExtra(
                 "current_page",
                 toPageIndex(adapterFlipper.getRealPosition(viewPagerFlipper.currentItem)))
-            bookmark?.let { timoneHelper.putExtra("bookmark_page", toPageIndex(it.page.toInt() - 1)) }
+            bookmark?.let { thumbnailsIntent.putExtra("bookmark_page", toPageIndex(it.page.toInt() - 1)) }
             // The result comes back through onActivityResult with request code 100.
-            startActivityForResult(timoneHelper, 100)
+            startActivityForResult(thumbnailsIntent, 100)
             overridePendingTransition(R.anim.move_in_left, R.anim.move_in_left)
         }
 

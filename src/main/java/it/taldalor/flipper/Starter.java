@@ -398,11 +398,11 @@ public class Starter extends Activity implements Runnable {
             // Remaining time to keep the loader visible for at least one second after the download
             // started. Started 300 ms ago gives 700 ms of sleep. Started over a second ago gives
             // no sleep. The sleep blocks whichever thread called this.
-            long elapsed = (downloader.getStarting_time() - System.currentTimeMillis() )+1000L;
+            long remaining = (downloader.getStarting_time() - System.currentTimeMillis() )+1000L;
 
-            if(elapsed > 0) {
+            if(remaining > 0) {
                 try {
-                    Thread.sleep(elapsed);
+                    Thread.sleep(remaining);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
