@@ -38,6 +38,7 @@ import it.db.ConfigurationDB
 import it.db.models.Bookmark
 import it.taldalor.flipper.download.Downloader
 import it.taldalor.flipper.download.ProgressDownload
+import it.taldalor.flipper.index.Index
 import it.taldalor.flipper.pager.FlipperAdapter
 import it.taldalor.flipper.pager.FlipperPager
 import it.taldalor.flipper.pager.FlipperSurface
@@ -376,7 +377,7 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
                 toPageIndex(adapterFlipper.getRealPosition(viewPagerFlipper.currentItem)))
             bookmark?.let { thumbnailsIntent.putExtra("bookmark_page", toPageIndex(it.page.toInt() - 1)) }
             // The result comes back through onActivityResult with request code 100.
-            startActivityForResult(thumbnailsIntent, 100)
+            startActivityForResult(thumbnailsIntent, Thumbnails.REQUEST_CODE)
             overridePendingTransition(R.anim.move_in_left, R.anim.move_in_left)
         }
 
@@ -701,7 +702,7 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
             // 100 is the Thumbnails request from initMenu. In portrait, the passing pages counted
             // up to extraPage - 1 are subtracted. Example: selected page 10 with 2 such pages
             // gives 8.
-            if (requestCode == 100) {
+            if (requestCode == Thumbnails.REQUEST_CODE) {
                 val extraPage = data!!.getIntExtra("selected_page", -1)
                 var pagineDaScorrere = extraPage
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -718,7 +719,7 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
                 val selectedPageNumber = data!!.getIntExtra("selected_page", -1)
                 var pagineDaScorrere = selectedPageNumber
                 gotoRealPage(pagineDaScorrere)
-            }  else if (requestCode == 109) {
+            }  else if (requestCode == Index.REQUEST_CODE) {
                 val selectedPageNumber = data!!.getStringExtra("selected_page")
                 var pagineDaScorrere = selectedPageNumber!!.toInt()
                 // As for thumbnails: in portrait a spread is one item, so earlier spreads are subtracted.

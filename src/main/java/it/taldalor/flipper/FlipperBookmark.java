@@ -1,6 +1,7 @@
 package it.taldalor.flipper;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import it.db.ConfigurationDB;
 import it.db.models.Bookmark;
@@ -17,11 +18,11 @@ public class FlipperBookmark {
     /**
      * Bookmarks store a 1-based page number as a string, while pager positions are 0-based. For
      * example, page "5" gives position 4. A non-numeric page throws NumberFormatException. When
-     * orientation is 2, the index is additionally mapped through Flipper.convertPosition.
+     * orientation is landscape, the index is additionally mapped through Flipper.convertPosition.
      */
     public static int loadBookmarkPosition(Bookmark bookmark, int orientation, Context context) {
         int new_pos = Integer.parseInt(bookmark.getPage()) - 1;
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             new_pos = Flipper.convertPosition(new_pos, orientation, context);
         }
         DSLog.INSTANCE.d(TAG,"NEW BOOKMARK POSITION: "+new_pos);

@@ -224,7 +224,7 @@ public class ArticleWebview {
     }
 
     public void setDefaultFontSize(int fontSize) {
-        setFontSize(fontSize - 5);
+        setFontSize(fontSize - SettingsView.DEFAULT_FONT_SIZE);
     }
 
     public void setFontSize(int fontSize) {

@@ -57,7 +57,7 @@ public class NewsstandContainer implements IParsable<NewsstandContainer>{
      */
     public static String getCurrentEditionCode(Context context){
 
-        SharedPreferences shared = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences shared = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 
         return shared.getString(SHARED_EDITION_CODE, null);
 
@@ -68,7 +68,7 @@ public class NewsstandContainer implements IParsable<NewsstandContainer>{
      */
     public static String getCurrentEditionName(Context context){
 
-        SharedPreferences shared = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences shared = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 
         return shared.getString(SHARED_EDITION_NAME, "citta");
 
@@ -79,7 +79,7 @@ public class NewsstandContainer implements IParsable<NewsstandContainer>{
      */
     public static boolean isChoosen(Context context){
 
-        SharedPreferences shared = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences shared = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 
         return shared.getBoolean(SHARED_EDITION_IS_SAVED, false);
 
@@ -90,14 +90,14 @@ public class NewsstandContainer implements IParsable<NewsstandContainer>{
      */
     public void saveCurrentEdition(Context context, String editionCode, String editionName){
 
-        SharedPreferences shared = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences shared = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         shared.edit().putString(SHARED_EDITION_CODE, editionCode).apply();
         shared.edit().putString(SHARED_EDITION_NAME, editionName).apply();
     }
 
     public static void setChoosen(Context context){
 
-        SharedPreferences shared = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences shared = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         shared.edit().putBoolean(SHARED_EDITION_IS_SAVED, true).apply();
     }
 }

@@ -309,7 +309,7 @@ public class FlipperSurfaceListener implements ScaleGestureDetector.OnScaleGestu
 				* detector.getScaleFactor();
 
 		// Scale is clamped to [1, 10], and the offset math below uses the clamped new_scale.
-		new_scale = Math.min(Math.max(new_scale, 1.0f), 10.0f);
+		new_scale = Math.min(Math.max(new_scale, FlipperSurface.MIN_ZOOM), FlipperSurface.MAX_ZOOM);
 		flipperSurface.setScale(new_scale);
 
 		// Runs after setScale, so the focus is mapped with the new scale.
@@ -355,7 +355,7 @@ public class FlipperSurfaceListener implements ScaleGestureDetector.OnScaleGestu
 		float my_original_scale = flipperSurface.getScale();
 		float new_scale = flipperSurface.getScale();
 
-		flipperSurface.setScale(Math.min(Math.max(new_scale, 1.0f), 10.0f));
+		flipperSurface.setScale(Math.min(Math.max(new_scale, FlipperSurface.MIN_ZOOM), FlipperSurface.MAX_ZOOM));
 
 		Rect page_rect_total = flipperSurface.getPage_rect_total();
 
