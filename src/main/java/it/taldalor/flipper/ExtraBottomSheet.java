@@ -36,8 +36,7 @@ public class ExtraBottomSheet extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.bottom_sheet_extra, container,false);
-        return view;
+        return inflater.inflate(R.layout.bottom_sheet_extra, container,false);
     }
 
     @NonNull

@@ -713,12 +713,10 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
             } else if (requestCode == 107) {
                 val selectedPageNumber = data!!.getIntExtra("PAGE", -1)
                 val contentID = data.getIntExtra("ARTICLE_ID", -1)
-                var pagineDaScorrere = selectedPageNumber
-                gotoRealPage(pagineDaScorrere)
+                gotoRealPage(selectedPageNumber)
             } else if (requestCode == 108) {
                 val selectedPageNumber = data!!.getIntExtra("selected_page", -1)
-                var pagineDaScorrere = selectedPageNumber
-                gotoRealPage(pagineDaScorrere)
+                gotoRealPage(selectedPageNumber)
             }  else if (requestCode == Index.REQUEST_CODE) {
                 val selectedPageNumber = data!!.getStringExtra("selected_page")
                 var pagineDaScorrere = selectedPageNumber!!.toInt()

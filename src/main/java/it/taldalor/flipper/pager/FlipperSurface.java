@@ -238,7 +238,7 @@ public class FlipperSurface extends RelativeLayout {
                 if (flipperGestureListener.isScaling() || flipperGestureListener.isScrolling()) {
                     flipperGestureListener.setScaling(false);
                     flipperGestureListener.setScrolling(false);
-                    FlipperRenderPatch flipperRenderPatch = new FlipperRenderPatch(this);
+                    new FlipperRenderPatch(this);
                 }
             }
             return true;
@@ -909,9 +909,7 @@ public class FlipperSurface extends RelativeLayout {
                 if (!rect.contains(x, y)) bmp.setPixel(x, y, Color.rgb(45, 127, 0));
             }
         }
-        Bitmap map = Bitmap.createBitmap(bmp);
-
-        return map;
+        return Bitmap.createBitmap(bmp);
     }
 
     private Bitmap cropBitmap (Bitmap bitmap, Rect rect) {

@@ -113,8 +113,7 @@ public class FlipperSurfaceListener implements ScaleGestureDetector.OnScaleGestu
 				/ flipperSurface.getScale();
 		float y_in_canvas = canvas_clipbounds.top + y
 				/ flipperSurface.getScale();
-		Point clickInCanvas = new Point((int) x_in_canvas, (int) y_in_canvas);
-		return clickInCanvas;
+		return new Point((int) x_in_canvas, (int) y_in_canvas);
 	}
 
 	@Override
