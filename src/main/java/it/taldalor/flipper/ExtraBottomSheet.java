@@ -51,7 +51,7 @@ public class ExtraBottomSheet extends BottomSheetDialogFragment {
             @Override
             public void onShow(DialogInterface dialog1) {
                 BottomSheetDialog d = (BottomSheetDialog) dialog1;
-                FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
+                FrameLayout bottomSheet = d.findViewById(R.id.design_bottom_sheet);
                 BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         });

@@ -101,8 +101,8 @@ public class Starter extends Activity implements Runnable {
 	    pagina = getIntent().getIntExtra(PAGINA, 1);
 	    isPreview = getIntent().getBooleanExtra(PREVIEW, true);
 
-	    progressBar = (ProgressBar) findViewById(R.id.loader_progressbar);
-        imageView = (ImageView)findViewById(R.id.loader_imageview);
+	    progressBar = findViewById(R.id.loader_progressbar);
+        imageView = findViewById(R.id.loader_imageview);
 
         if(savedInstanceState != null){
             timone = savedInstanceState.getParcelable(ARG_TIMONE);

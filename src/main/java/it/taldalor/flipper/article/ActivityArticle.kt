@@ -22,7 +22,7 @@ class ActivityArticle : AbsActivityArticle(), ArticleWebviewEvents, SettingsView
         binding = ActivityArticleBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        articleWebview = ArticleWebview(findViewById<View>(R.id.webview) as WebView, favorite)
+        articleWebview = ArticleWebview(findViewById<WebView>(R.id.webview), favorite)
         articleWebview.setEvents(this)
         articleWebview.setSpeaking(textToSpeech.isSpeaking)
 

@@ -164,9 +164,9 @@ public class ProgressDownload {
             ViewGroup vg = (ViewGroup) this.activity.getWindow().getDecorView();
             vg.addView(view_maschera);
 
-            this.textView = (TextView) view_maschera.findViewById(R.id.download_text);
+            this.textView = view_maschera.findViewById(R.id.download_text);
 
-            this.progressBar = (ProgressBar) view_maschera.findViewById(R.id.download_progress);
+            this.progressBar = view_maschera.findViewById(R.id.download_progress);
         }
         update(progress, maxProgress);
     }

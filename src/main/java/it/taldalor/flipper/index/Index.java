@@ -52,8 +52,8 @@ public class Index extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_index);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.index_list);
-        btn_close = (ImageView) findViewById(R.id.btn_close);
+        mRecyclerView = findViewById(R.id.index_list);
+        btn_close = findViewById(R.id.btn_close);
 
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class Index extends Activity{
 
         // The launching intent must carry a Timone under "timone", because getIndex reads its
         // edition id straight away.
-        timone = (Timone)getIntent().getParcelableExtra("timone");
+        timone = getIntent().getParcelableExtra("timone");
         getIndex();
     }
 

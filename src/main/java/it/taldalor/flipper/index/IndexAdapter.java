@@ -39,8 +39,8 @@ public class IndexAdapter extends RecyclerView.Adapter<IndexAdapter.ViewHolder> 
         public ViewHolder(View v) {
 
             super(v);
-            indexTitle = (TextView) v.findViewById(R.id.index_item_name);
-            indexNum = (TextView) v.findViewById(R.id.index_page_num);
+            indexTitle = v.findViewById(R.id.index_item_name);
+            indexNum = v.findViewById(R.id.index_page_num);
         }
 
         /**

@@ -552,7 +552,7 @@ public class FlipperSurface extends RelativeLayout {
         double bitmap_height = bitmap1.getHeight();
         double bitmap_width = bitmap1.getWidth();
         if (bitmap2 != null)
-            bitmap_width += (double) bitmap2.getWidth();
+            bitmap_width += bitmap2.getWidth();
 
         // First try filling the width; if that overflows the height, fill the height instead.
         // Example: a single 1000x1400 bitmap in 1080x1920 gives height_scaled 1512, which fits, so
@@ -575,8 +575,8 @@ public class FlipperSurface extends RelativeLayout {
             // Both pages get exactly half the total width, whatever their own bitmap widths. In
             // the example above that is left (200,0,1000,1200) and right (1000,0,1800,1200). An
             // odd total width leaves its last column outside both halves.
-            rect2 = new Rect(rect1.left, rect1.top, rect1.left + (int) (rect1.width() / 2), rect1.top + rect1.height());
-            Rect rect3 = new Rect(rect2.right, rect2.top, rect2.right + (int) (rect1.width() / 2), rect1.top + rect1.height());
+            rect2 = new Rect(rect1.left, rect1.top, rect1.left + rect1.width() / 2, rect1.top + rect1.height());
+            Rect rect3 = new Rect(rect2.right, rect2.top, rect2.right + rect1.width() / 2, rect1.top + rect1.height());
             Rect rect[] = new Rect[3];
             rect[0] = rect1;
             rect[1] = rect2;

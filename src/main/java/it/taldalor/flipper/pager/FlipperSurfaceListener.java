@@ -495,7 +495,7 @@ public class FlipperSurfaceListener implements ScaleGestureDetector.OnScaleGestu
 					final int iterations = 10;
 
 					float scale_step = (resulting_scale - flipperSurface
-							.getScale()) / (float) iterations;
+							.getScale()) / iterations;
 
 					// Every double tap adds one point, and nothing here removes them.
 					debug_points.add(p);
