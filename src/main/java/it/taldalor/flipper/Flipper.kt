@@ -38,6 +38,7 @@ import it.db.ConfigurationDB
 import it.db.models.Bookmark
 import it.taldalor.flipper.download.Downloader
 import it.taldalor.flipper.download.ProgressDownload
+import it.taldalor.flipper.index.Index
 import it.taldalor.flipper.pager.FlipperAdapter
 import it.taldalor.flipper.pager.FlipperPager
 import it.taldalor.flipper.pager.FlipperSurface
@@ -365,18 +366,18 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
 
     private fun initMenu() {
         btn_thumbnails.setOnClickListener {
-            val timoneHelper = Intent(this@Flipper, Thumbnails::class.java)
+            val thumbnailsIntent = Intent(this@Flipper, Thumbnails::class.java)
             // Thumbnails count printed pages: in portrait a spread is one item, so earlier spreads
             // are added back, as setTextCurrentPage does.
             val toPageIndex = { position: Int ->
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) position + timone!!.getNumberOfPassingPagesUntilPage(position) else position
             }
-            timoneHelper.putExtra(
+            thumbnailsIntent.putExtra(
                 "current_page",
                 toPageIndex(adapterFlipper.getRealPosition(viewPagerFlipper.currentItem)))
-            bookmark?.let { timoneHelper.putExtra("bookmark_page", toPageIndex(it.page.toInt() - 1)) }
+            bookmark?.let { thumbnailsIntent.putExtra("bookmark_page", toPageIndex(it.page.toInt() - 1)) }
             // The result comes back through onActivityResult with request code 100.
-            startActivityForResult(timoneHelper, 100)
+            startActivityForResult(thumbnailsIntent, Thumbnails.REQUEST_CODE)
             overridePendingTransition(R.anim.move_in_left, R.anim.move_in_left)
         }
 
@@ -701,7 +702,7 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
             // 100 is the Thumbnails request from initMenu. In portrait, the passing pages counted
             // up to extraPage - 1 are subtracted. Example: selected page 10 with 2 such pages
             // gives 8.
-            if (requestCode == 100) {
+            if (requestCode == Thumbnails.REQUEST_CODE) {
                 val extraPage = data!!.getIntExtra("selected_page", -1)
                 var pagineDaScorrere = extraPage
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -712,13 +713,11 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
             } else if (requestCode == 107) {
                 val selectedPageNumber = data!!.getIntExtra("PAGE", -1)
                 val contentID = data.getIntExtra("ARTICLE_ID", -1)
-                var pagineDaScorrere = selectedPageNumber
-                gotoRealPage(pagineDaScorrere)
+                gotoRealPage(selectedPageNumber)
             } else if (requestCode == 108) {
                 val selectedPageNumber = data!!.getIntExtra("selected_page", -1)
-                var pagineDaScorrere = selectedPageNumber
-                gotoRealPage(pagineDaScorrere)
-            }  else if (requestCode == 109) {
+                gotoRealPage(selectedPageNumber)
+            }  else if (requestCode == Index.REQUEST_CODE) {
                 val selectedPageNumber = data!!.getStringExtra("selected_page")
                 var pagineDaScorrere = selectedPageNumber!!.toInt()
                 // As for thumbnails: in portrait a spread is one item, so earlier spreads are subtracted.
@@ -1091,8 +1090,8 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
     fun getYGeometries(geometries: List<Geometry>?): MutableList<Geometry> {
         val geoProvaSet: MutableMap<Int, Geometry> = LinkedHashMap()
         var y = 0
-        geometries?.forEach { i ->
-            y = i.real_y
+        geometries?.forEach { geometry ->
+            y = geometry.real_y
             var isExist = false
 
             for (yGeo in geoProvaSet.keys) {
@@ -1103,7 +1102,7 @@ class Flipper : AppCompatActivity(), ViewPager.OnPageChangeListener,
                 }
             }
             if (!isExist) {
-                geoProvaSet.put(y, i)
+                geoProvaSet.put(y, geometry)
             }
         }
         val geoPrunedList: MutableList<Geometry> = ArrayList<Geometry>()

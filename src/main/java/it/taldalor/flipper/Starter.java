@@ -101,8 +101,8 @@ public class Starter extends Activity implements Runnable {
 	    pagina = getIntent().getIntExtra(PAGINA, 1);
 	    isPreview = getIntent().getBooleanExtra(PREVIEW, true);
 
-	    progressBar = (ProgressBar) findViewById(R.id.loader_progressbar);
-        imageView = (ImageView)findViewById(R.id.loader_imageview);
+	    progressBar = findViewById(R.id.loader_progressbar);
+        imageView = findViewById(R.id.loader_imageview);
 
         if(savedInstanceState != null){
             timone = savedInstanceState.getParcelable(ARG_TIMONE);
@@ -334,7 +334,7 @@ public class Starter extends Activity implements Runnable {
             imageView.post(new Runnable() {
                 @Override
                 public void run() {
-                    imageView.setImageBitmap(BitmapFactory.decodeFile(downloader.getFolderCover()));
+                    imageView.setImageBitmap(BitmapFactory.decodeFile(downloader.getPathCover()));
                 }
             });
         }
@@ -398,11 +398,11 @@ public class Starter extends Activity implements Runnable {
             // Remaining time to keep the loader visible for at least one second after the download
             // started. Started 300 ms ago gives 700 ms of sleep. Started over a second ago gives
             // no sleep. The sleep blocks whichever thread called this.
-            long elapsed = (downloader.getStarting_time() - System.currentTimeMillis() )+1000L;
+            long remaining = (downloader.getStarting_time() - System.currentTimeMillis() )+1000L;
 
-            if(elapsed > 0) {
+            if(remaining > 0) {
                 try {
-                    Thread.sleep(elapsed);
+                    Thread.sleep(remaining);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -238,7 +238,7 @@ public class FlipperSurface extends RelativeLayout {
                 if (flipperGestureListener.isScaling() || flipperGestureListener.isScrolling()) {
                     flipperGestureListener.setScaling(false);
                     flipperGestureListener.setScrolling(false);
-                    FlipperRenderPatch flipperRenderPatch = new FlipperRenderPatch(this);
+                    new FlipperRenderPatch(this);
                 }
             }
             return true;
@@ -552,7 +552,7 @@ public class FlipperSurface extends RelativeLayout {
         double bitmap_height = bitmap1.getHeight();
         double bitmap_width = bitmap1.getWidth();
         if (bitmap2 != null)
-            bitmap_width += (double) bitmap2.getWidth();
+            bitmap_width += bitmap2.getWidth();
 
         // First try filling the width; if that overflows the height, fill the height instead.
         // Example: a single 1000x1400 bitmap in 1080x1920 gives height_scaled 1512, which fits, so
@@ -575,8 +575,8 @@ public class FlipperSurface extends RelativeLayout {
             // Both pages get exactly half the total width, whatever their own bitmap widths. In
             // the example above that is left (200,0,1000,1200) and right (1000,0,1800,1200). An
             // odd total width leaves its last column outside both halves.
-            rect2 = new Rect(rect1.left, rect1.top, rect1.left + (int) (rect1.width() / 2), rect1.top + rect1.height());
-            Rect rect3 = new Rect(rect2.right, rect2.top, rect2.right + (int) (rect1.width() / 2), rect1.top + rect1.height());
+            rect2 = new Rect(rect1.left, rect1.top, rect1.left + rect1.width() / 2, rect1.top + rect1.height());
+            Rect rect3 = new Rect(rect2.right, rect2.top, rect2.right + rect1.width() / 2, rect1.top + rect1.height());
             Rect rect[] = new Rect[3];
             rect[0] = rect1;
             rect[1] = rect2;
@@ -909,12 +909,10 @@ public class FlipperSurface extends RelativeLayout {
                 if (!rect.contains(x, y)) bmp.setPixel(x, y, Color.rgb(45, 127, 0));
             }
         }
-        Bitmap map = Bitmap.createBitmap(bmp);
-
-        return map;
+        return Bitmap.createBitmap(bmp);
     }
 
-    private Bitmap cropBitmap1 (Bitmap bitmap, Rect rect) {
+    private Bitmap cropBitmap (Bitmap bitmap, Rect rect) {
         // rect must lie inside bitmap, or createBitmap throws IllegalArgumentException.
         return Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
     }
@@ -981,9 +979,9 @@ public class FlipperSurface extends RelativeLayout {
                 connection.setRequestProperty("User-Agent", "it.example.reader");
                 connection.connect();
 
-                File file_ = new File(file, fileName);
+                File zipFile = new File(file, fileName);
                 // this will be useful so that you can show a typical 0-100% progress bar
-                int f = connection.getContentLength();
+                int contentLength = connection.getContentLength();
 
                 // download the file
                 InputStream input = new BufferedInputStream(connection.getInputStream(), 8192);
@@ -999,7 +997,7 @@ public class FlipperSurface extends RelativeLayout {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / f));
+                    publishProgress("" + (int) ((total * 100) / contentLength));
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -1014,7 +1012,7 @@ public class FlipperSurface extends RelativeLayout {
                 if (FileUtility.INSTANCE.unZipWithPwd(fileName, pathFolderVersion,
                     FileUtility.INSTANCE.getFileNameWithoutExtension(fileName),
                     Utility.MD5(FileUtility.INSTANCE.getFileNameWithoutExtension(fileName) + "_ZIP_PASSWORD_SALT"))) {
-                    file_.delete();
+                    zipFile.delete();
                     unzipped = fileName;
                 }
 

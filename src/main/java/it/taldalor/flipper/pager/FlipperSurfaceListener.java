@@ -113,8 +113,7 @@ public class FlipperSurfaceListener implements ScaleGestureDetector.OnScaleGestu
 				/ flipperSurface.getScale();
 		float y_in_canvas = canvas_clipbounds.top + y
 				/ flipperSurface.getScale();
-		Point clickInCanvas = new Point((int) x_in_canvas, (int) y_in_canvas);
-		return clickInCanvas;
+		return new Point((int) x_in_canvas, (int) y_in_canvas);
 	}
 
 	@Override
@@ -309,7 +308,7 @@ public class FlipperSurfaceListener implements ScaleGestureDetector.OnScaleGestu
 				* detector.getScaleFactor();
 
 		// Scale is clamped to [1, 10], and the offset math below uses the clamped new_scale.
-		new_scale = Math.min(Math.max(new_scale, 1.0f), 10.0f);
+		new_scale = Math.min(Math.max(new_scale, FlipperSurface.MIN_ZOOM), FlipperSurface.MAX_ZOOM);
 		flipperSurface.setScale(new_scale);
 
 		// Runs after setScale, so the focus is mapped with the new scale.
@@ -355,7 +354,7 @@ public class FlipperSurfaceListener implements ScaleGestureDetector.OnScaleGestu
 		float my_original_scale = flipperSurface.getScale();
 		float new_scale = flipperSurface.getScale();
 
-		flipperSurface.setScale(Math.min(Math.max(new_scale, 1.0f), 10.0f));
+		flipperSurface.setScale(Math.min(Math.max(new_scale, FlipperSurface.MIN_ZOOM), FlipperSurface.MAX_ZOOM));
 
 		Rect page_rect_total = flipperSurface.getPage_rect_total();
 
@@ -496,7 +495,7 @@ public class FlipperSurfaceListener implements ScaleGestureDetector.OnScaleGestu
 					final int iterations = 10;
 
 					float scale_step = (resulting_scale - flipperSurface
-							.getScale()) / (float) iterations;
+							.getScale()) / iterations;
 
 					// Every double tap adds one point, and nothing here removes them.
 					debug_points.add(p);
