@@ -121,7 +121,7 @@ class DeviceViewModel(
     }
 
     fun selectAllDevices(selected: Boolean) {
-        devices.map {
+        devices.forEach {
             it.isSelected = selected
         }
         _deviceLiveData.value = NetworkResult.ResponseSuccess(devices)
